@@ -171,7 +171,7 @@ public class MQTTService extends Service implements IPMSConsts, MqttCallback {
 						if (m_strAction == null) {
 							CLog.i(TAG, "Starting service with no action Probably from a crash");
 							m_strAction = "";
-						} else if (m_Client == null) {
+						} else if (m_Client == null && !m_strAction.equals("MQTT.STOP")) {
 							m_Prefs.edit().putInt(PREF_MQTT_STATUS, STATUS_NOT_CONNECTED).commit();
 							start();
 						} else {
@@ -433,10 +433,9 @@ public class MQTTService extends Service implements IPMSConsts, MqttCallback {
 						@Override
 						public void onSuccess(IMqttToken asyncActionToken) {
 							try {
-								// Subscription is sent only on the first successful connect ever;
-								// with clean session off the broker keeps it for later sessions
-								// under the same client id.
-								if (isAlreadySubscribe()) {
+								// Subscribes on the first successful connect ever, and again whenever the
+								// broker holds no session for this client id (one that forgot it).
+								if (isAlreadySubscribe() || !asyncActionToken.getSessionPresent()) {
 									CLog.i(TAG, "Subscrube Call");
 									m_Client.subscribe(m_strTopic, MQTT_QOS_2);
 								}

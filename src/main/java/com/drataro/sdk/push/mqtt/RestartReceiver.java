@@ -60,7 +60,7 @@ public class RestartReceiver extends BroadcastReceiver implements IPMSConsts {
                 // 종료
                 MQTTService.actionStop(context.getApplicationContext());
 
-            } else if (action.equals(Intent.ACTION_USER_PRESENT)) {
+            } else if (action.equals(Intent.ACTION_USER_PRESENT) || action.equals("MQTT.FORCE_START")) {
                 // 단말의 잠금상태가 해제된 이후 화면을 보여주면
                 Intent mIntent = new Intent(context, MQTTService.class);
                 // Unlocking the device sends a force-start straight to the service instead of
