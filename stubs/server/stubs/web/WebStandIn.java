@@ -13,6 +13,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -77,7 +78,14 @@ public final class WebStandIn {
 				}
 			}
 		};
-		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("stubs.web.http", 80)), 50);
+		HttpServer http;
+		try {
+			http = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("stubs.web.http", 80)), 50);
+		} catch (BindException e) {
+			// another Robolectric sandbox of this JVM loaded this class before, and its servers already answer
+			started = true;
+			return;
+		}
 		http.createContext("/", dispatch);
 		http.setExecutor(Executors.newCachedThreadPool());
 		http.start();
