@@ -184,8 +184,8 @@ public final class PririraDownloadTask extends AsyncTask {
 
   @Override
   protected final void onPostExecute(Object result) {
-    if (listener != null) {
-      // Called even after an error, with whatever text was read before it failed.
+    // Only a finished download is handed over; a failed one was reported through onError.
+    if (listener != null && Boolean.TRUE.equals(result)) {
       listener.onResult(this.result.toString());
     }
   }

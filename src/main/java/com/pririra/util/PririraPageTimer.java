@@ -3,7 +3,7 @@ package com.pririra.util;
 import android.os.CountDownTimer;
 
 /**
- * Countdown that moves its text view to the next page on each tick and at the end.
+ * Countdown that moves its text view to the next page at the end.
  */
 final class PririraPageTimer extends CountDownTimer {
   private PririraTextView textView;
@@ -30,9 +30,7 @@ final class PririraPageTimer extends CountDownTimer {
 
   @Override
   public final void onTick(long millisUntilFinished) {
-    textView.pageIndex += 1;
-    PririraTextView textView = this.textView;
-    textView.pageIndex = textView.pageIndex % this.textView.pages.size();
-    pageView.invalidate();
+    // Total and interval are equal, and a tick comes at once on start: turning the page here
+    // would flip a page on every redraw.
   }
 }

@@ -7,7 +7,7 @@ final class CloseTimer extends CountDownTimer {
 	private LauncherWebView activity;
 
 	public CloseTimer(LauncherWebView webView, long totalSeconds, long intervalSeconds) {
-		super(totalSeconds, 1);
+		super(totalSeconds * 1000, intervalSeconds * 1000);
 		activity = webView;
 	}
 

@@ -45,12 +45,12 @@ final class LauncherChromeClient extends WebChromeClient {
 	public final void onProgressChanged(WebView webview, int i)
 	{
 		if(i > 99) {
-			LauncherWebView.access$2900(webView, false);
+			LauncherWebView.showProgress(webView, false);
 		} else {
 			if(i == 10) {
-				LauncherWebView.access$2900(webView, true);
+				LauncherWebView.showProgress(webView, true);
 			}
-			LauncherWebView.access$2800(webView, i);
+			LauncherWebView.updateProgress(webView, i);
 		}
 	}
 }

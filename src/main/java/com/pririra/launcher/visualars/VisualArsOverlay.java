@@ -205,8 +205,10 @@ public final class VisualArsOverlay {
 			manageParams.x = 0;
 			manageParams.y = 0;
 			// rootLayout must be set before addView. hide() and later calls to show() use its
-			// non-null value to mean the overlay is attached.
+			// non-null value to mean the overlay is attached. A tree built here needs no pass for
+			// a hidden tree on the next show().
 			rootLayout = contentLayout;
+			webUpdated = true;
 			windowManager =
 				(WindowManager) context.getSystemService(decode(
 					keyOffset + 4, encodedTable[7], encodedTable[7]));
