@@ -18,8 +18,10 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
@@ -38,6 +40,8 @@ public final class WebStandIn {
 	public static final File DATA = new File(STUBS, "web/data");
 
 	private static final Map<String, HttpHandler> routes = new ConcurrentHashMap<String, HttpHandler>();
+	/** each POST's body, read once; exchange attributes would not do: every exchange of a context shares them */
+	private static final Map<HttpExchange, Object> bodies = Collections.synchronizedMap(new WeakHashMap<HttpExchange, Object>());
 	private static boolean started;
 
 	static {
@@ -106,10 +110,10 @@ public final class WebStandIn {
 	public static Map<String, String> query(HttpExchange exchange) throws IOException {
 		Map<String, String> params = new LinkedHashMap<String, String>();
 		parse(exchange.getRequestURI().getRawQuery(), params);
-		Object body = exchange.getAttribute("body");
+		Object body = bodies.get(exchange);
 		if (body == null && "POST".equals(exchange.getRequestMethod())) {
 			body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
-			exchange.setAttribute("body", body);
+			bodies.put(exchange, body);
 		}
 		if (body != null && !String.valueOf(body).trim().startsWith("{")) {
 			parse((String) body, params);
