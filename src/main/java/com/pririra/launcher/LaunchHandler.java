@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Receives the launcher configuration that PririraDownloadTask fetched, keeps it, and reports the
  * outcome to the linker's listener with the launcher result codes.
  */
-public final class LaunchHandler implements PririraResultCallback {
+public class LaunchHandler implements PririraResultCallback {
 
 	/** network error */
 	public static final int RESULT_NETWORK_ERROR = -201;

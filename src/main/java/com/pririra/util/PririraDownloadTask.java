@@ -71,8 +71,8 @@ public final class PririraDownloadTask extends AsyncTask {
             decodeString(encodedStrings[53] - 1, encodedStrings[8], encodedStrings[68])
                 + contentLength);
 
-        // Opens a second connection, so the timeouts set above do not apply to this read.
-        inputStream = new BufferedInputStream(url.openStream());
+        // Reads through the same connection, so the timeouts set above apply to this read too.
+        inputStream = new BufferedInputStream(connection.getInputStream());
 
         int length = 0;
         long total = 0;

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 
-import com.pririra.Await;
+import com.pririra.TestSupport;
 import com.pririra.util.PririraResultCallback;
 import com.ssm.asiana.constants.UrlConstants;
 
@@ -43,7 +43,7 @@ public class LauncherLinkerTest {
 		linker.setPNSSenderID(false, "YOUR_GCM_SENDER_ID_1,YOUR_GCM_SENDER_ID_2");
 		linker.setGCMPackage("com.google.android.gsf");
 		linker.initialize("[launcher_id]", UrlConstants.FCC_CFGFILE, true, false);
-		Await.until(() -> !results.isEmpty());
+		TestSupport.until(() -> !results.isEmpty());
 		assertEquals("https://mfcc.co.kr/vars/session", LaunchHandler.getConfig(context, "visualArsUrl"));
 	}
 
@@ -51,7 +51,7 @@ public class LauncherLinkerTest {
 	public void failedFetchIsReported() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		new LauncherLinker(context, listener).initialize("[launcher_id]", "https://mfcc.co.kr/cfg/none.cfg", true, false);
-		Await.until(() -> !results.isEmpty());
+		TestSupport.until(() -> !results.isEmpty());
 		assertEquals(LaunchHandler.RESULT_NETWORK_ERROR, results.get(0));
 		assertEquals(null, LaunchHandler.getConfig(context, "visualArsUrl"));
 	}
