@@ -18,8 +18,10 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
@@ -37,6 +39,7 @@ public final class WebStandIn {
 	public static final File STUBS = new File(System.getProperty("stubs.dir", "stubs"));
 	public static final File DATA = new File(STUBS, "web/data");
 
+	private static final Map<HttpExchange, String> bodies = Collections.synchronizedMap(new WeakHashMap<HttpExchange, String>());
 	private static final Map<String, HttpHandler> routes = new ConcurrentHashMap<String, HttpHandler>();
 	private static boolean started;
 
@@ -106,10 +109,11 @@ public final class WebStandIn {
 	public static Map<String, String> query(HttpExchange exchange) throws IOException {
 		Map<String, String> params = new LinkedHashMap<String, String>();
 		parse(exchange.getRequestURI().getRawQuery(), params);
-		Object body = exchange.getAttribute("body");
+		// kept per exchange: an exchange's attributes are its context's, shared by every request
+		Object body = bodies.get(exchange);
 		if (body == null && "POST".equals(exchange.getRequestMethod())) {
 			body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
-			exchange.setAttribute("body", body);
+			bodies.put(exchange, (String) body);
 		}
 		if (body != null && !String.valueOf(body).trim().startsWith("{")) {
 			parse((String) body, params);

@@ -78,9 +78,11 @@ public class ImageLoader {
 	/** From the file cache, else downloaded into it. Null when neither works. */
 	private Bitmap getBitmap(String url) {
 		File f = new File(cacheDir, String.valueOf(url.hashCode()));
-		Bitmap bitmap = BitmapFactory.decodeFile(f.getPath());
-		if (bitmap != null) {
-			return bitmap;
+		if (f.exists()) {
+			Bitmap bitmap = BitmapFactory.decodeFile(f.getPath());
+			if (bitmap != null) {
+				return bitmap;
+			}
 		}
 
 		try {
