@@ -1,14 +1,12 @@
 /*
- * Stand-in for the flight alert server behind com.ssm.asiana.ServerUtilities (POST /flightalert/register.do on the
- * web stand-in): keeps, for each device registration id, the flights whose push alert it registered; unNoti=Y cancels
- * one. Answers with the device's alerts as they stand after the request.
+ * Stand-in for the flight alert server behind com.ssm.asiana.ServerUtilities (/flightalert/register.do on the web
+ * stand-in): keeps, for each device registration id, the flights whose push alert it registered (POST; unNoti=Y
+ * cancels one). Answers with the device's alerts as they stand after the request; a GET only reads them.
  */
 package stubs.web;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -23,8 +21,9 @@ public class FlightAlertStandIn implements HttpHandler {
 		Map<String, String> params = WebStandIn.query(exchange);
 		String regId = params.get("regId");
 		String flightNo = params.get("flightNo");
-		if (!"POST".equals(exchange.getRequestMethod()) || regId == null || regId.isEmpty() || flightNo == null) {
-			WebStandIn.reply(exchange, 400, "text/plain", "regId and flightNo are required (POST)");
+		boolean post = "POST".equals(exchange.getRequestMethod());
+		if (regId == null || regId.isEmpty() || (post && flightNo == null)) {
+			WebStandIn.reply(exchange, 400, "text/plain", "regId (and to register, flightNo) required");
 			return;
 		}
 		Map<String, Map<String, String>> device;
@@ -37,7 +36,9 @@ public class FlightAlertStandIn implements HttpHandler {
 		}
 		synchronized (device) {
 			String key = flightNo + "/" + params.get("depDate");
-			if ("Y".equals(params.get("unNoti"))) {
+			if (!post) {
+				// read only
+			} else if ("Y".equals(params.get("unNoti"))) {
 				device.remove(key);
 			} else {
 				device.put(key, params);
@@ -49,17 +50,6 @@ public class FlightAlertStandIn implements HttpHandler {
 				sep = ",";
 			}
 			WebStandIn.reply(exchange, 200, "application/json", json.append("]}").toString());
-		}
-	}
-
-	/** The flights (flightNo/depDate) whose alert the device has registered. */
-	public static List<String> alerts(String regId) {
-		Map<String, Map<String, String>> device = alerts.get(regId);
-		if (device == null) {
-			return new ArrayList<String>();
-		}
-		synchronized (device) {
-			return new ArrayList<String>(device.keySet());
 		}
 	}
 }

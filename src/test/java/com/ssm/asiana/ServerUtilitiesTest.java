@@ -2,16 +2,15 @@ package com.ssm.asiana;
 
 import static org.junit.Assert.*;
 
+import com.ssm.asiana.utils.NetworkUtility;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
-import java.util.Arrays;
-import java.util.Collections;
 
-import stubs.web.FlightAlertStandIn;
 import stubs.web.WebStandIn;
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,10 +23,15 @@ public class ServerUtilitiesTest {
 
 		assertTrue(ServerUtilities.register(RuntimeEnvironment.getApplication(), "reg-1", true, "OZ8901",
 				format.parse("202403151000"), format.parse("202403151105"), "GMP", "CJU", "Seoul", "Jeju", false));
-		assertEquals(Arrays.asList("OZ8901/202403151000"), FlightAlertStandIn.alerts("reg-1"));
+		assertEquals("{\"regId\":\"reg-1\",\"alerts\":[\"OZ8901/202403151000\"]}", alerts("reg-1"));
 
 		assertTrue(ServerUtilities.register(RuntimeEnvironment.getApplication(), "reg-1", true, "OZ8901",
 				format.parse("202403151000"), format.parse("202403151105"), "GMP", "CJU", "Seoul", "Jeju", true));
-		assertEquals(Collections.emptyList(), FlightAlertStandIn.alerts("reg-1"));
+		assertEquals("{\"regId\":\"reg-1\",\"alerts\":[]}", alerts("reg-1"));
+	}
+
+	/** As the stand-in keeps them (asked over http: the server may run in another Robolectric sandbox). */
+	private static String alerts(String regId) {
+		return NetworkUtility.executeHttpUrlRequest(ServerUtilities.SERVER_URL + "?regId=" + regId);
 	}
 }
