@@ -40,13 +40,15 @@ public final class WebStandIn {
 	public static final File STUBS = new File(System.getProperty("stubs.dir", "stubs"));
 	public static final File DATA = new File(STUBS, "web/data");
 
-	private static final Map<HttpExchange, String> bodies = Collections.synchronizedMap(new WeakHashMap<HttpExchange, String>());
 	private static final Map<String, HttpHandler> routes = new ConcurrentHashMap<String, HttpHandler>();
+	/** each POST's body, read once; exchange attributes would not do: every exchange of a context shares them */
+	private static final Map<HttpExchange, Object> bodies = Collections.synchronizedMap(new WeakHashMap<HttpExchange, Object>());
 	private static boolean started;
 
 	static {
 		// each part registers its handlers here: route(path, handler) or route(path + "?iface=" + name, handler)
 		route("/flightalert/register.do", new FlightAlertStandIn());
+		LauncherStandIn.register();
 	}
 
 	private WebStandIn() {
@@ -117,11 +119,10 @@ public final class WebStandIn {
 	public static Map<String, String> query(HttpExchange exchange) throws IOException {
 		Map<String, String> params = new LinkedHashMap<String, String>();
 		parse(exchange.getRequestURI().getRawQuery(), params);
-		// kept per exchange: an exchange's attributes are its context's, shared by every request
 		Object body = bodies.get(exchange);
 		if (body == null && "POST".equals(exchange.getRequestMethod())) {
 			body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
-			bodies.put(exchange, (String) body);
+			bodies.put(exchange, body);
 		}
 		if (body != null && !String.valueOf(body).trim().startsWith("{")) {
 			parse((String) body, params);
