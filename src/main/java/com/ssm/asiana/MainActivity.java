@@ -1014,7 +1014,7 @@ public class MainActivity extends BaseFragmentSlideActivity implements IPMSConst
 		String strLinkUrl = null;
 		
 		try {
-			JSONObject json = new JSONObject(msg.data);
+			JSONObject json = new JSONObject(msg.data != null ? msg.data : "{}");
 			if (json.has("l")) {
 				strLinkUrl = json.getString("l");
 			}

@@ -100,19 +100,19 @@ public class PushNotiReceiver extends BroadcastReceiver implements IPMSConsts {
 	private void exeAfterGetNewMsg() {
 		String strLinkUrl = null;
         try {
-            // The link is read from key "l" of the data JSON. Bad JSON or a missing key leaves
-            // strLinkUrl null.
-            JSONObject json = new JSONObject(msg.data);
+            // The link is read from key "l" of the data JSON. No data, bad JSON or a missing key
+            // leaves strLinkUrl null.
+            JSONObject json = new JSONObject(msg.data != null ? msg.data : "{}");
             if (json.has("l")) strLinkUrl = json.getString("l");
         } 
         catch (JSONException e) { e.printStackTrace(); }
         
         int nMsgTypeDef = MSG_TYPE_NONE;
         // Group codes 00001 and 00003 open the app, and 00002 and 00004 open a link. Any other
-        // code falls to the default, which shows an error toast. A null msgGrpCd throws here.
-        if (msg.msgGrpCd.equals("00001") || msg.msgGrpCd.equals("00003")) {
+        // code, or none, falls to the default, which shows an error toast.
+        if ("00001".equals(msg.msgGrpCd) || "00003".equals(msg.msgGrpCd)) {
         	nMsgTypeDef = MSG_TYPE_APP;
-        } else if (msg.msgGrpCd.equals("00002") || msg.msgGrpCd.equals("00004")) {
+        } else if ("00002".equals(msg.msgGrpCd) || "00004".equals(msg.msgGrpCd)) {
         	nMsgTypeDef = MSG_TYPE_WEB;
         } 
         
