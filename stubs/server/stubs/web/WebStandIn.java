@@ -18,8 +18,10 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.KeyStore;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
@@ -38,10 +40,19 @@ public final class WebStandIn {
 	public static final File DATA = new File(STUBS, "web/data");
 
 	private static final Map<String, HttpHandler> routes = new ConcurrentHashMap<String, HttpHandler>();
+	/** each POST's form body, read once (an exchange's attributes are its context's, shared by all requests) */
+	private static final Map<HttpExchange, String> bodies = Collections.synchronizedMap(new WeakHashMap<HttpExchange, String>());
 	private static boolean started;
 
 	static {
 		// each part registers its handlers here: route(path, handler) or route(path + "?iface=" + name, handler)
+		route("/airportsvc/interface.do?iface=selectevent", new EventHandler());
+		route(EventHandler.IMAGE_PATH, new EventHandler());
+		for (String lang : MemberHandler.LANGS) route("/I/" + lang + "/Login.do", new MemberHandler());
+		for (String lang : MemberHandler.LANGS) route("/I/" + lang + "/Logout.do", new MemberHandler());
+		route("/I/ko/selectMNotice.do", new NoticeHandler());
+		route("/airportsvc/data/update/real/update.json", new UpdateHandler());
+		route("/wlo/Logging", new WebLogHandler());
 	}
 
 	private WebStandIn() {
@@ -105,13 +116,13 @@ public final class WebStandIn {
 	public static Map<String, String> query(HttpExchange exchange) throws IOException {
 		Map<String, String> params = new LinkedHashMap<String, String>();
 		parse(exchange.getRequestURI().getRawQuery(), params);
-		Object body = exchange.getAttribute("body");
+		String body = bodies.get(exchange);
 		if (body == null && "POST".equals(exchange.getRequestMethod())) {
 			body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
-			exchange.setAttribute("body", body);
+			bodies.put(exchange, body);
 		}
-		if (body != null && !String.valueOf(body).trim().startsWith("{")) {
-			parse((String) body, params);
+		if (body != null && !body.trim().startsWith("{")) {
+			parse(body, params);
 		}
 		return params;
 	}
