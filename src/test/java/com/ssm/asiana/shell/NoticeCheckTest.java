@@ -1,0 +1,102 @@
+package com.ssm.asiana.shell;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.widget.TextView;
+
+import com.ssm.asiana.noti.NoticeUrgency_Properties;
+import com.ssm.asiana.noti.RESTService;
+import com.ssm.asiana.noti.RSRVNotice;
+import com.ssm.asiana.sharedprefs.CommonPreference;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.web.UpdateHandler;
+
+@RunWith(RobolectricTestRunner.class)
+public class NoticeCheckTest {
+	@After
+	public void unpublish() {
+		UpdateHandler.PUBLISHED.clear();
+	}
+
+	@Test
+	public void startCheckReadsTheUpdateAndTheMainNoticeInTheStoredLanguage() throws Exception {
+		Shell.web();
+		CommonPreference.get().setLocale(1);
+		NoticeUrgency_Properties none = RESTService.getBaseService().getNoticeUrgency("1", 1);
+		assertFalse(none.getUpdateFlag());
+		assertTrue(none.getServerNoiErrorCodeFlag());
+		assertEquals("MAIN", none.getNoticeType1());
+		assertTrue(none.getNoticeDesc1().startsWith("Maintenance"));
+
+		UpdateHandler.PUBLISHED.put("version", "2");
+		NoticeUrgency_Properties update = RESTService.getBaseService().getNoticeUrgency("1", 1);
+		assertTrue(update.getUpdateFlag());
+		assertEquals("2", update.getUpdateVersion());
+		assertEquals("A new version is out. Update now?", update.getContents());
+		assertTrue(update.getLink().endsWith(".apk"));
+	}
+
+	@Test
+	public void bookingNoticeContinuesStopsOrIsSkipped() throws Exception {
+		Shell.web();
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		final List<String> outcomes = new ArrayList<String>();
+		RSRVNotice notice = new RSRVNotice(activity);
+		notice.setOnNotiResultListener(new RSRVNotice.NotiResultListener() {
+			public void onNoticed() {
+				outcomes.add("noticed");
+			}
+
+			public void onNoticeCanceled() {
+				outcomes.add("canceled");
+			}
+
+			public void onNoticeStoped() {
+				outcomes.add("stopped");
+			}
+		});
+		Callable<Boolean> dialogShows = new Callable<Boolean>() {
+			public Boolean call() {
+				return Shell.dialog() instanceof AlertDialog;
+			}
+		};
+		// English has a booking notice; after it the booking goes on
+		CommonPreference.get().setLocale(1);
+		notice.RSRVNoticeCheck();
+		Shell.await(dialogShows);
+		assertTrue(((TextView) Shell.dialog().findViewById(android.R.id.message)).getText().toString().startsWith("Booking notice"));
+		Shell.tap(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("[noticed]", outcomes.toString());
+		// Japanese: a notice that stops the booking (02)
+		CommonPreference.get().setLocale(2);
+		notice.RSRVNoticeCheck();
+		Shell.await(dialogShows);
+		Shell.tap(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("[noticed, stopped]", outcomes.toString());
+		// German: no notice, no dialog
+		CommonPreference.get().setLocale(6);
+		notice.RSRVNoticeCheck();
+		Shell.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return outcomes.size() == 3;
+			}
+		});
+		assertEquals("canceled", outcomes.get(2));
+		assertNull(Shell.dialog());
+	}
+}
