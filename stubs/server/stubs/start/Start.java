@@ -12,7 +12,7 @@ import org.junit.runner.notification.Failure;
 
 public final class Start {
 	/** the stand-in servers the app calls, each started by its static start() when it is in the build */
-	private static final String[] SERVERS = {"stubs.web.WebStandIn"};
+	private static final String[] SERVERS = {"stubs.web.WebStandIn", "stubs.push.PushStandIn"};
 
 	private Start() {
 	}
