@@ -41,8 +41,8 @@ public final class WebStandIn {
 	public static final File DATA = new File(STUBS, "web/data");
 
 	private static final Map<String, HttpHandler> routes = new ConcurrentHashMap<String, HttpHandler>();
-	/** each POST's form body, read once (an exchange's attributes are its context's, shared by all requests) */
-	private static final Map<HttpExchange, String> bodies = Collections.synchronizedMap(new WeakHashMap<HttpExchange, String>());
+	/** each POST's body, read once; exchange attributes would not do: every exchange of a context shares them */
+	private static final Map<HttpExchange, Object> bodies = Collections.synchronizedMap(new WeakHashMap<HttpExchange, Object>());
 	private static boolean started;
 
 	static {
@@ -54,6 +54,7 @@ public final class WebStandIn {
 		route("/I/ko/selectMNotice.do", new NoticeHandler());
 		route("/airportsvc/data/update/real/update.json", new UpdateHandler());
 		route("/wlo/Logging", new WebLogHandler());
+		LauncherStandIn.register();
 	}
 
 	private WebStandIn() {
@@ -124,13 +125,13 @@ public final class WebStandIn {
 	public static Map<String, String> query(HttpExchange exchange) throws IOException {
 		Map<String, String> params = new LinkedHashMap<String, String>();
 		parse(exchange.getRequestURI().getRawQuery(), params);
-		String body = bodies.get(exchange);
+		Object body = bodies.get(exchange);
 		if (body == null && "POST".equals(exchange.getRequestMethod())) {
 			body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
 			bodies.put(exchange, body);
 		}
-		if (body != null && !body.trim().startsWith("{")) {
-			parse(body, params);
+		if (body != null && !String.valueOf(body).trim().startsWith("{")) {
+			parse((String) body, params);
 		}
 		return params;
 	}
