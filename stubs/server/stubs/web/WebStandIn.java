@@ -54,6 +54,7 @@ public final class WebStandIn {
 		route("/I/ko/selectMNotice.do", new NoticeHandler());
 		route("/airportsvc/data/update/real/update.json", new UpdateHandler());
 		route("/wlo/Logging", new WebLogHandler());
+		route("/flightalert/register.do", new FlightAlertStandIn());
 		LauncherStandIn.register();
 	}
 
