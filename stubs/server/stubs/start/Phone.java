@@ -143,6 +143,9 @@ public class Phone {
 		if (started != null) {
 			shadowOf(top()).getNextStartedActivity();
 			Intent intent = started.intent;
+			if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+				return true; // the system's permission prompt, answered by answerPermissionPrompt
+			}
 			if (intent.getComponent() == null) {
 				intent.setComponent(intent.resolveActivity(app.getPackageManager()));
 			}

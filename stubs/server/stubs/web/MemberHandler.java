@@ -54,7 +54,9 @@ public class MemberHandler implements HttpHandler {
 			reply = ShellData.object("JSON_USER_DATA", ShellData.object("userid", member[0], "ename", member[3], "acno", member[2],
 					"grade", member[4], "ERROR_CODE", "")).toString();
 		}
-		WebStandIn.reply(exchange, 200, "application/json; charset=UTF-8", reply);
+		// as the login page answers: UTF-8 bytes under text/html with no charset named (the app reads them as ISO-8859-1
+		// and decodes them again as UTF-8)
+		WebStandIn.reply(exchange, 200, "text/html", reply);
 	}
 
 	private static String cookie(HttpExchange exchange, String name) {

@@ -10,11 +10,15 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 public class NoticeHandler implements HttpHandler {
+	/** how many notice lists have been answered */
+	public static final AtomicInteger SERVED = new AtomicInteger();
+
 	public void handle(HttpExchange exchange) throws IOException {
 		Map<String, String> query = WebStandIn.query(exchange);
 		String type = query.get("type");
@@ -30,5 +34,6 @@ public class NoticeHandler implements HttpHandler {
 		}
 		WebStandIn.reply(exchange, 200, "application/json; charset=UTF-8", ShellData.object("errorCode",
 				notices.isEmpty() ? "-1" : "0", "mnoticeCnt", String.valueOf(notices.size()), "mnotice", notices).toString());
+		SERVED.incrementAndGet();
 	}
 }

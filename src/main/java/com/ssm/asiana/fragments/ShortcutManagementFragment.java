@@ -123,9 +123,8 @@ public class ShortcutManagementFragment extends BaseContentsFragment implements 
         Intent shortCutInt = new Intent(fragActivity.getApplicationContext(), Intro.class);
         shortCutInt.setAction(Intent.ACTION_MAIN);
         shortCutInt.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        // The grid position goes to Intro as linkFromShortcut, so it depends on the order from
-        // createShortcutObjects staying the same.
-        shortCutInt.putExtra("linkFromShortcut", position);
+        // Intro passes linkFromShortcut on to MainActivity, which reads it as the shortcut's index.
+        shortCutInt.putExtra("linkFromShortcut", mShortcutObjects.get(position).getShortcutIndex());
 
         Intent addInt = new Intent();
         addInt.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortCutInt);

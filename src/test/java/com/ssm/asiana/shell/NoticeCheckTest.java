@@ -34,6 +34,20 @@ public class NoticeCheckTest {
 	}
 
 	@Test
+	public void startShowsTheUpdateThenTheMainNotice() throws Exception {
+		UpdateHandler.PUBLISHED.put("version", "2");
+		Shell.launch(2, 1, null);
+		Shell.awaitDialog();
+		assertEquals("A new version is out. Update now?", message());
+		Shell.tap(AlertDialog.BUTTON_NEGATIVE);
+		assertTrue(message().startsWith("Maintenance on Sunday"));
+	}
+
+	private static String message() {
+		return ((TextView) Shell.dialog().findViewById(android.R.id.message)).getText().toString();
+	}
+
+	@Test
 	public void startCheckReadsTheUpdateAndTheMainNoticeInTheStoredLanguage() throws Exception {
 		Shell.web();
 		CommonPreference.get().setLocale(1);
@@ -79,7 +93,7 @@ public class NoticeCheckTest {
 		CommonPreference.get().setLocale(1);
 		notice.RSRVNoticeCheck();
 		Shell.await(dialogShows);
-		assertTrue(((TextView) Shell.dialog().findViewById(android.R.id.message)).getText().toString().startsWith("Booking notice"));
+		assertTrue(message().startsWith("Booking notice"));
 		Shell.tap(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("[noticed]", outcomes.toString());
 		// Japanese: a notice that stops the booking (02)
