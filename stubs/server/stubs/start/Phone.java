@@ -105,6 +105,7 @@ public class Phone {
 			if (tasks.isEmpty()) {
 				break;
 			}
+			frame();
 			String key = describe();
 			long now = SystemClock.uptimeMillis();
 			if (!key.equals(shownKey)) {
@@ -120,6 +121,19 @@ public class Phone {
 			}
 		}
 		say(tasks.isEmpty() ? "phone: the app has closed" : "phone: stopped waiting after 4 minutes on " + shownKey);
+	}
+
+	private Bitmap display;
+
+	/** The display draws a frame of the top window (animations such as the sliding menus move on frames). */
+	private void frame() {
+		View window = top().getWindow().getDecorView();
+		if (window.getWidth() > 0 && window.getHeight() > 0) {
+			if (display == null || display.getWidth() != window.getWidth() || display.getHeight() != window.getHeight()) {
+				display = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+			}
+			window.draw(new Canvas(display));
+		}
 	}
 
 	private Activity top() {

@@ -1,14 +1,17 @@
 package com.ssm.asiana.shell;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import android.support.v4.app.ListFragment;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.ListAdapter;
@@ -66,6 +69,8 @@ public class MenuTest {
 	public void rowsOpenTheirPagesAndBackGoesHomeThenExits() throws Exception {
 		MainActivity main = Shell.start(6, 5, null);
 		Shell.click(main, R.id.img_btn_common_top_btn_menu);
+		Shell.frames(main);
+		assertTrue(main.getSlidingMenu().isDrawerOpen(Gravity.LEFT));
 		List<String> closed = rows(main.leftMenuFrag);
 		tap(main.leftMenuFrag, R.string.menu_left_book_ticket);
 		List<String> open = rows(main.leftMenuFrag);
@@ -80,7 +85,11 @@ public class MenuTest {
 		assertTrue(Shell.content(main) instanceof MainGridNewFragment);
 
 		Shell.click(main, R.id.img_btn_common_top_btn_myasiana);
+		Shell.frames(main);
+		assertTrue(main.getSlidingMenu().isDrawerOpen(Gravity.RIGHT));
 		tap(main.rightMenuFrag, R.string.menu_right_mileage_info);
+		Shell.frames(main);
+		assertFalse(main.getSlidingMenu().isDrawerVisible(Gravity.RIGHT));
 		assertEquals("https://meu.airline.example/I/FR/GetMobileMileageInfo.do", loaded(main));
 		tap(main.rightMenuFrag, R.string.menu_right_reservation_list);
 		assertTrue(Shell.content(main) instanceof ReservationFragment);

@@ -7,11 +7,15 @@ import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
+import android.view.View;
 
 import com.ssm.asiana.Intro;
 import com.ssm.asiana.MainActivity;
@@ -109,8 +113,18 @@ final class Shell {
 		});
 	}
 
+	/** Lets the screen draw its frames for a second, as animations (the sliding menus) need. */
+	static void frames(Activity activity) {
+		View window = activity.getWindow().getDecorView();
+		Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+		for (int i = 0; i < 20; i++) {
+			window.draw(new Canvas(screen));
+			shadowMainLooper().idleFor(Duration.ofMillis(50));
+		}
+	}
+
 	/** Taps a view of the activity and lets the app handle it. */
-	static void click(android.app.Activity activity, int id) {
+	static void click(Activity activity, int id) {
 		activity.findViewById(id).performClick();
 		shadowMainLooper().idle();
 	}
