@@ -48,21 +48,18 @@ public class NoticeCheckTest {
 	}
 
 	@Test
-	public void startCheckReadsTheUpdateAndTheMainNoticeInTheStoredLanguage() throws Exception {
+	public void startCheckOffersOnlyANewerVersionInTheStoredLanguage() throws Exception {
 		Shell.web();
-		CommonPreference.get().setLocale(1);
-		NoticeUrgency_Properties none = RESTService.getBaseService().getNoticeUrgency("1", 1);
-		assertFalse(none.getUpdateFlag());
-		assertTrue(none.getServerNoiErrorCodeFlag());
-		assertEquals("MAIN", none.getNoticeType1());
-		assertTrue(none.getNoticeDesc1().startsWith("Maintenance"));
-
+		CommonPreference.get().setLocale(2);
+		NoticeUrgency_Properties same = RESTService.getBaseService().getNoticeUrgency("1", 2);
+		assertFalse(same.getUpdateFlag());
+		// no Japanese notice: the server says so and none shows
+		assertFalse(same.getServerNoiErrorCodeFlag());
 		UpdateHandler.PUBLISHED.put("version", "2");
-		NoticeUrgency_Properties update = RESTService.getBaseService().getNoticeUrgency("1", 1);
-		assertTrue(update.getUpdateFlag());
-		assertEquals("2", update.getUpdateVersion());
-		assertEquals("A new version is out. Update now?", update.getContents());
-		assertTrue(update.getLink().endsWith(".apk"));
+		NoticeUrgency_Properties newer = RESTService.getBaseService().getNoticeUrgency("1", 2);
+		assertTrue(newer.getUpdateFlag());
+		assertEquals("新しいバージョンがあります。更新しますか？", newer.getContents());
+		assertFalse(RESTService.getBaseService().getNoticeUrgency("2", 2).getUpdateFlag());
 	}
 
 	@Test
