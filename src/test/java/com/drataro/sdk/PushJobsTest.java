@@ -77,7 +77,7 @@ public class PushJobsTest extends PushTestBase {
 		DataKeyUtil.setDBKey(activity, "private_flag", "Y");
 		DataKeyUtil.setDBKey(activity, "private_protocol", "T");
 		PMS pms = PMS.getInstance(activity);
-		pms.setPopupSetting(false, "Asiana");
+		pms.setPopupSetting(false, "Airline");
 		pms.setPopupNoti(true);
 		pms.setIsPopupActivity(false);
 		PMSPopup popup = PMS.getPopUpInstance();
