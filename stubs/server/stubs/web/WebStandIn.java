@@ -42,6 +42,17 @@ public final class WebStandIn {
 
 	static {
 		// each part registers its handlers here: route(path, handler) or route(path + "?iface=" + name, handler)
+		route("/I/ko/getDepartureNation.do", new FlightStandIn());
+		route("/I/ko/getDepartureAirport.do", new FlightStandIn());
+		route("/I/ko/getArrivalAirport.do", new FlightStandIn());
+		route("/airportsvc/interface.do?iface=fmcs", new FlightStandIn());
+		route("/airportsvc/interface.do?iface=newavail", new FlightStandIn());
+		route("/airportsvc/interface.do?iface=airport", new FlightStandIn());
+		route("/airportsvc/interface.do?iface=seatmap", new FlightStandIn());
+		route("/airportsvc/data/seatmaps/seatmap.jsp", new FlightStandIn());
+		route("/airportsvc/interface.do?iface=domweight", new FlightStandIn());
+		route("/airportsvc/interface.do?iface=searchweight", new FlightStandIn());
+		route("//www.exchangerate-api.com", new ExchangeRateStandIn());
 	}
 
 	private WebStandIn() {
@@ -63,6 +74,10 @@ public final class WebStandIn {
 				HttpHandler handler = iface == null ? null : routes.get(path + "?iface=" + iface);
 				if (handler == null) {
 					handler = routes.get(path);
+				}
+				if (handler == null) {
+					// a handler for every path of one host: route("//" + host, handler)
+					handler = routes.get("//" + String.valueOf(exchange.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", ""));
 				}
 				try {
 					if (handler == null) {
