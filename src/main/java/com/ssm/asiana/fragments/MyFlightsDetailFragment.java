@@ -967,8 +967,8 @@ public class MyFlightsDetailFragment extends BaseContentsFragment {
 					txtEta.setText(R.string.delay_time_arrive);
 				}
 
-				txtArrRealTime.setText(StringUtil.formatDate("HH:mm", calETA.getTime())
-						+ " " + getString(R.string.schedule));
+				txtArrRealTime.setText(String.format(getString(R.string.schedule),
+						StringUtil.formatDate("HH:mm", calETA.getTime())));
 			}
 		} else {
 			txtEta.setText(R.string.fixed_time_arrive);
@@ -1452,6 +1452,24 @@ public class MyFlightsDetailFragment extends BaseContentsFragment {
 			}
 		}
 		
+        // The excess-baggage calculator for this flight; its back key returns to this page.
+        view.findViewById(R.id.calculate).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                paramFlightSimpleObj.setLandingPage(MyFlightsDetailFragment.PAGE_BAGGAGE);
+                MyFlightsBaggageCalcFragment calcFrag = new MyFlightsBaggageCalcFragment();
+                Bundle params = new Bundle();
+                params.putParcelable("flight_simple_obj", paramFlightSimpleObj);
+                params.putString("dep_city", paramDepCity);
+                params.putString("arr_city", paramArrCity);
+                params.putString("dep_city_name", paramDepCityName);
+                params.putString("arr_city_name", paramArrCityName);
+                params.putInt("is_country_status", isCountryStatus);
+                calcFrag.setArguments(params);
+                switchFragment(calcFrag, 5);
+            }
+        });
+
         ((Button) view.findViewById(R.id.baggage_law)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1491,10 +1491,9 @@ public class MyFlightsMainFragment extends BaseContentsFragment {
 	    Calendar currentDate = Calendar.getInstance();
 	    Calendar getCal = Calendar.getInstance();
 	    getCal.setTime(StringUtil.parseDate(date));
-	    // Whole days between the chosen date and now. Parsed dates carry no time of day, so
-	    // today's date gives a negative gap that truncates to 0. For example, a date 36 hours
-	    // ahead gives 129600000 ms / 1000 / 86400 = 1.
-	    long gapDay = ((getCal.getTimeInMillis() - currentDate.getTimeInMillis()) / 1000) / 86400;
+	    // Days between now and the chosen date, rounded up. Parsed dates carry no time of day, so
+	    // today's date gives a negative part of a day (0) and tomorrow's a positive part (1).
+	    long gapDay = (long) Math.ceil(((getCal.getTimeInMillis() - currentDate.getTimeInMillis()) / 1000.0) / 86400);
 	    // A gap of zero or less uses the today service and its result.list layout. Any later date
 	    // uses the timetable service, whose layout is read in the else branch of
 	    // showSearchDepArrResult.
@@ -2612,7 +2611,7 @@ public class MyFlightsMainFragment extends BaseContentsFragment {
                     paramFlightInfo.setDepCityName(depName);
                     paramFlightInfo.setArrCountryCode(arrCountryCode);
                     paramFlightInfo.setArrCity(arrCityCode);
-                    paramFlightInfo.setArrCityCode(savedDepCityArea);
+                    paramFlightInfo.setArrCityCode(savedArrCityArea);
                     paramFlightInfo.setArrCityName(arrName);
                     paramFlightInfo.setFlightNo(flightNo);
                     paramFlightInfo.setSettingFlightNo(newflightNo);
