@@ -40,6 +40,19 @@ public class FlightStandIn implements HttpHandler {
 	private static final DateTimeFormatter SECOND = DateTimeFormatter.ofPattern("yyyyMMddHHmmss");
 	private static final String[] WEEKDAY_KEYS = { "MON", "TUE", "WED", "THU", "FRI", "SAT", "SUN" };
 
+	/** Registers the flight services and the exchange rate with the web stand-in. */
+	static void register() {
+		FlightStandIn flights = new FlightStandIn();
+		WebStandIn.route("/I/ko/getDepartureNation.do", flights);
+		WebStandIn.route("/I/ko/getDepartureAirport.do", flights);
+		WebStandIn.route("/I/ko/getArrivalAirport.do", flights);
+		for (String iface : new String[] { "fmcs", "newavail", "airport", "seatmap", "domweight", "searchweight" }) {
+			WebStandIn.route("/airportsvc/interface.do?iface=" + iface, flights);
+		}
+		WebStandIn.route("/airportsvc/data/seatmaps/seatmap.jsp", flights);
+		WebStandIn.route("//www.exchangerate-api.com", new ExchangeRateStandIn());
+	}
+
 	public void handle(HttpExchange exchange) throws IOException {
 		Map<String, String> q = WebStandIn.query(exchange);
 		String path = exchange.getRequestURI().getPath();
