@@ -48,6 +48,7 @@ public final class WebStandIn {
 	static {
 		// each part registers its handlers here: route(path, handler) or route(path + "?iface=" + name, handler)
 		FlightStandIn.register();
+		route("/flightalert/register.do", new FlightAlertStandIn());
 		LauncherStandIn.register();
 	}
 
