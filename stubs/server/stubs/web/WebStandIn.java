@@ -48,6 +48,13 @@ public final class WebStandIn {
 	static {
 		// each part registers its handlers here: route(path, handler) or route(path + "?iface=" + name, handler)
 		FlightStandIn.register();
+		route("/airportsvc/interface.do?iface=selectevent", new EventHandler());
+		route(EventHandler.IMAGE_PATH, new EventHandler());
+		for (String lang : MemberHandler.LANGS) route("/I/" + lang + "/Login.do", new MemberHandler());
+		for (String lang : MemberHandler.LANGS) route("/I/" + lang + "/Logout.do", new MemberHandler());
+		route("/I/ko/selectMNotice.do", new NoticeHandler());
+		route("/airportsvc/data/update/real/update.json", new UpdateHandler());
+		route("/wlo/Logging", new WebLogHandler());
 		route("/flightalert/register.do", new FlightAlertStandIn());
 		LauncherStandIn.register();
 	}
