@@ -3,28 +3,20 @@ package com.ssm.asiana.fragments;
 import static org.junit.Assert.*;
 import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.Spinner;
 
 import com.ssm.asiana.MainActivity;
 import com.ssm.asiana.R;
 import com.ssm.asiana.models.FlightSimpleInfo;
 import com.ssm.asiana.utils.FavoriteFlightUtility;
-import com.ssm.data.Favorite;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Calendar;

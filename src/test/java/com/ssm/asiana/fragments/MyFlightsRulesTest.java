@@ -3,7 +3,6 @@ package com.ssm.asiana.fragments;
 import static org.junit.Assert.*;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.widget.Spinner;
 
