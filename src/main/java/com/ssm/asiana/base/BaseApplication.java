@@ -161,7 +161,7 @@ public class BaseApplication extends Application {
 			listDomesticAirportCode.add("KPO");
 			listDomesticAirportCode.add("KWJ");
 			listDomesticAirportCode.add("MWX");
-			listDomesticAirportCode.add("PSU");
+			listDomesticAirportCode.add("PUS");
 			listDomesticAirportCode.add("KIH");
 			listDomesticAirportCode.add("RSU");
 			listDomesticAirportCode.add("CHN");
