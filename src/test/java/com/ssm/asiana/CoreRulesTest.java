@@ -20,6 +20,11 @@ import java.util.Date;
 public class CoreRulesTest {
 
 	@Test
+	public void busanIsADomesticAirport() {
+		assertTrue(((com.ssm.asiana.base.BaseApplication) org.robolectric.RuntimeEnvironment.getApplication()).getListDomesticAirportCode().contains("PUS"));
+	}
+
+	@Test
 	public void baseObjReadsTypedValuesFromParsedStrings() {
 		BaseObj obj = BaseObj.parse("{\"n\":\"42\",\"bad\":\"x\",\"on\":\"true\",\"off\":\"false\",\"list\":[{\"k\":\"v\"}]}", BaseObj.class);
 		assertEquals(42, obj.getInt("n"));
