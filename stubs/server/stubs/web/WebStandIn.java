@@ -47,6 +47,7 @@ public final class WebStandIn {
 
 	static {
 		// each part registers its handlers here: route(path, handler) or route(path + "?iface=" + name, handler)
+		FlightStandIn.register();
 		route("/airportsvc/interface.do?iface=selectevent", new EventHandler());
 		route(EventHandler.IMAGE_PATH, new EventHandler());
 		for (String lang : MemberHandler.LANGS) route("/I/" + lang + "/Login.do", new MemberHandler());
@@ -77,6 +78,10 @@ public final class WebStandIn {
 				HttpHandler handler = iface == null ? null : routes.get(path + "?iface=" + iface);
 				if (handler == null) {
 					handler = routes.get(path);
+				}
+				if (handler == null) {
+					// a handler for every path of one host: route("//" + host, handler)
+					handler = routes.get("//" + String.valueOf(exchange.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", ""));
 				}
 				try {
 					if (handler == null) {
