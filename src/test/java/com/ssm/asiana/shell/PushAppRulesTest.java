@@ -17,6 +17,7 @@ import com.ssm.asiana.MainActivity;
 import com.ssm.asiana.R;
 import com.ssm.asiana.base.BaseApplication;
 import com.ssm.asiana.fragments.MainGridNewFragment;
+import com.ssm.asiana.fragments.MyFlightsMainFragment;
 import com.ssm.asiana.fragments.PushAlertListFragment;
 import com.ssm.asiana.fragments.WebCommonFragment;
 import com.ssm.asiana.pms.PushNotiReceiver;
@@ -78,6 +79,7 @@ public class PushAppRulesTest extends PushTestBase {
 		CommonPreference.get().setLocale(0);
 		assertTrue(opened(null) instanceof MainGridNewFragment);
 		assertTrue(opened("{\"l\":\"\"}") instanceof PushAlertListFragment);
+		assertTrue(opened("{\"l\":\"L20\"}") instanceof MyFlightsMainFragment);
 		assertEquals("https://m.airline.example/I/KO/ReservationList.do", opened("{\"l\":\"R00\"}").getArguments().getString("url"));
 		Fragment event = opened("{\"l\":\"L05\"}");
 		assertEquals("http://m.airline.example/CM/KO/mobileEvent/mobileEventList.do", event.getArguments().getString("url"));
