@@ -42,6 +42,7 @@ public final class WebStandIn {
 
 	static {
 		// each part registers its handlers here: route(path, handler) or route(path + "?iface=" + name, handler)
+		route("/app/common/jsp/imageqr_by_seq.jsp", new BoardingPassQrHandler());
 	}
 
 	private WebStandIn() {
