@@ -180,28 +180,29 @@ public class CheckinUserListFragment extends BaseContentsFragment {
                     checkin.setArrTime(json.getString("arrTime"));
                 }
 
-                // Entries with a shortURL use the seq-based barcode URL. The others prefer seq2 on
-                // the check-in host and fall back to seq on the image host when seq2 is empty or
-                // absent. Test builds always use seq2, so an entry without it there throws and
-                // ends the whole load.
+                // The same barcode URL as the one WebCheckinFragment cached when saving: entries
+                // with a shortURL use URL_ASIS_BARCODE with seq2, or seq when seq2 is empty. The
+                // others prefer seq2 on the check-in host and fall back to seq on the image host
+                // when seq2 is empty or absent. Test builds always use seq2, so an entry without it
+                // there throws and ends the whole load.
                 if (json.has("shortURL")) {
-                    String seq = UrlConstants.URL_ASIS_BARCODE + json.getString("seq");
+                    String seq = UrlConstants.URL_ASIS_BARCODE + (TextUtils.isEmpty(json.getString("seq2")) ? json.getString("seq") : json.getString("seq2"));
                     checkin.setBarcodeURL(seq);
                 }
                 else {
                     String seq = null;
                     if (AppBuildCheckFlag.TEST_MODE) {
-                        seq = "http://dev.airline.example" + json.getString("seq2");
+                        seq = "http://mdev.airline.example" + json.getString("seq2");
                     } else {
                         try {
                             String seq2 = json.getString("seq2");
                             if (!TextUtils.isEmpty(seq2)) {
-                                seq = "https://checkin.airline.example" + json.getString("seq2");
+                                seq = "https://mcheckin.airline.example" + json.getString("seq2");
                             } else {
-                                seq = "http://img.airline.example" + json.getString("seq");
+                                seq = "http://ozimg.airline.example" + json.getString("seq");
                             }
                         } catch (Exception e) {
-                            seq = "http://img.airline.example" + json.getString("seq");
+                            seq = "http://ozimg.airline.example" + json.getString("seq");
                         }
                     }
                     checkin.setBarcodeURL(seq);

@@ -368,8 +368,10 @@ public class CheckinViewInfoFragment extends BaseContentsFragment {
 				dataJson.put("DepDate",	jsonObj.getString("DepDate"));				//출도착날짜
 				dataJson.put("DepTime", jsonObj.getString("DepTime"));				//출발시간
 				dataJson.put("DepCity",	jsonObj.getString("DepCity"));				//출발공항코드	
-				dataJson.put("ArrDate",	jsonObj.getString("ArrDate"));				//도착날짜
-				dataJson.put("ArrTime",	jsonObj.getString("ArrTime"));				//도착시간
+				if (jsonObj.has("ArrDate"))
+					dataJson.put("ArrDate",	jsonObj.getString("ArrDate"));			//도착날짜
+				if (jsonObj.has("ArrTime"))
+					dataJson.put("ArrTime",	jsonObj.getString("ArrTime"));			//도착시간
 				dataJson.put("ArrCity",	jsonObj.getString("ArrCity"));				//도착공항코드	
 				dataJson.put("PnrNo",	jsonObj.getString("PnrNo"));				//예약번호
 				dataJson.put("OriginalDepCity",	jsonObj.getString("OriginalDepCity"));		//원둘출발공항코드

@@ -296,12 +296,12 @@ public class MainTicketFragment extends BaseContentsFragment {
 
 					// Arrival date and time come from the file-level object, not from the
 					// passenger entry. Every passenger in one file therefore shares them.
-					if (object.has("arrDate")) {
-						checkinObj.setArrDate(object.getString("arrDate"));
+					if (object.has("ArrDate")) {
+						checkinObj.setArrDate(object.getString("ArrDate"));
 					}
 
-					if (object.has("arrTime")) {
-						checkinObj.setArrTime(object.getString("arrTime"));
+					if (object.has("ArrTime")) {
+						checkinObj.setArrTime(object.getString("ArrTime"));
 					}
 
 					String barcodeUrl = null;

@@ -304,9 +304,7 @@ public class DateUtility {
 					/** 입력된 millisec를 토대로 탑승시간을 구한다. */
 					Calendar cal = Calendar.getInstance();
 					cal.setTimeInMillis(boadingTimeMillisec);
-					// Calendar.HOUR is the 12-hour field (0–11). A domestic 14:30 departure is
-					// 14:10, which prints as "02:10".
-					boardingTime = StringUtility.format("%02d:%02d", cal.get(Calendar.HOUR), cal.get(Calendar.MINUTE));
+					boardingTime = StringUtility.format("%02d:%02d", cal.get(Calendar.HOUR_OF_DAY), cal.get(Calendar.MINUTE));
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
