@@ -48,6 +48,14 @@ public final class WebStandIn {
 	static {
 		// each part registers its handlers here: route(path, handler) or route(path + "?iface=" + name, handler)
 		route("/app/common/jsp/imageqr_by_seq.jsp", new BoardingPassQrHandler());
+		FlightStandIn.register();
+		route("/airportsvc/interface.do?iface=selectevent", new EventHandler());
+		route(EventHandler.IMAGE_PATH, new EventHandler());
+		for (String lang : MemberHandler.LANGS) route("/I/" + lang + "/Login.do", new MemberHandler());
+		for (String lang : MemberHandler.LANGS) route("/I/" + lang + "/Logout.do", new MemberHandler());
+		route("/I/ko/selectMNotice.do", new NoticeHandler());
+		route("/airportsvc/data/update/real/update.json", new UpdateHandler());
+		route("/wlo/Logging", new WebLogHandler());
 		route("/flightalert/register.do", new FlightAlertStandIn());
 		LauncherStandIn.register();
 	}
@@ -71,6 +79,10 @@ public final class WebStandIn {
 				HttpHandler handler = iface == null ? null : routes.get(path + "?iface=" + iface);
 				if (handler == null) {
 					handler = routes.get(path);
+				}
+				if (handler == null) {
+					// a handler for every path of one host: route("//" + host, handler)
+					handler = routes.get("//" + String.valueOf(exchange.getRequestHeaders().getFirst("Host")).replaceFirst(":\\d+$", ""));
 				}
 				try {
 					if (handler == null) {
