@@ -224,11 +224,7 @@ public class CheckinJobsTest {
 		checkIn(activity, pax("CHOI/YUNA", "ICN-LAX", "0202", day(-4), "20:00", "20006", "4A"),
 				pax("KIM/MINSU", "ICN-NRT", "0102", day(-2), "13:00", "20001", "12A"));
 		answer(DialogInterface.BUTTON_NEGATIVE);
-		activity.onKeyUp(KeyEvent.KEYCODE_BACK, null); // web check-in back: home
-		idle();
-
-		activity.switchContent(new CheckinMainListFragment(), 0); // as shortcut 4 and link R06 do
-		idle();
+		activity = start(new Intent().putExtra("linkFromShortcut", 4)); // the home-screen shortcut to the passes
 		ListView flights = (ListView) activity.findViewById(R.id.lst_checkin);
 		assertEquals(2, flights.getAdapter().getCount());
 		clickRow(flights, 0); // OZ0202, 4 days ago
