@@ -47,6 +47,7 @@ public final class WebStandIn {
 
 	static {
 		// each part registers its handlers here: route(path, handler) or route(path + "?iface=" + name, handler)
+		route("/app/common/jsp/imageqr_by_seq.jsp", new BoardingPassQrHandler());
 		FlightStandIn.register();
 		route("/airportsvc/interface.do?iface=selectevent", new EventHandler());
 		route(EventHandler.IMAGE_PATH, new EventHandler());
