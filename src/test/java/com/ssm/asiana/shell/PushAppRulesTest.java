@@ -16,6 +16,7 @@ import com.ssm.asiana.Intro;
 import com.ssm.asiana.MainActivity;
 import com.ssm.asiana.R;
 import com.ssm.asiana.base.BaseApplication;
+import com.ssm.asiana.fragments.CheckinMainListFragment;
 import com.ssm.asiana.fragments.MainGridNewFragment;
 import com.ssm.asiana.fragments.MyFlightsMainFragment;
 import com.ssm.asiana.fragments.PushAlertListFragment;
@@ -80,6 +81,7 @@ public class PushAppRulesTest extends PushTestBase {
 		assertTrue(opened(null) instanceof MainGridNewFragment);
 		assertTrue(opened("{\"l\":\"\"}") instanceof PushAlertListFragment);
 		assertTrue(opened("{\"l\":\"L20\"}") instanceof MyFlightsMainFragment);
+		assertTrue(opened("{\"l\":\"R06\"}") instanceof CheckinMainListFragment);
 		assertEquals("https://m.airline.example/I/KO/ReservationList.do", opened("{\"l\":\"R00\"}").getArguments().getString("url"));
 		Fragment event = opened("{\"l\":\"L05\"}");
 		assertEquals("http://m.airline.example/CM/KO/mobileEvent/mobileEventList.do", event.getArguments().getString("url"));
