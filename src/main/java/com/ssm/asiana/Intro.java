@@ -287,6 +287,9 @@ public class Intro extends BaseActivity implements Serializable, IPMSConsts {
 				loginTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			else
 				loginTask.execute();
+		} else if (StringUtility.isNullOrEmpty(mPms.getCustId())) {
+			// no customer on the push server: a logout would only empty the guest's message box
+			gotoNextProcess();
 		} else {
 			logger.d("onCreate(), NO-AUTO LOGIN");
 			CLog.i("Intro::exeAfterPmsJob(), exPMSLogout() is called");

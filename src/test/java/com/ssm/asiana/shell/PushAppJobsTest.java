@@ -191,6 +191,7 @@ public class PushAppJobsTest extends PushTestBase {
 		assertEquals("Y", PushStandIn.device(PMSUtil.getAppUserId(main)).getJSONArray("box").getJSONObject(2).getString("readYn"));
 		assertEquals(3, PMS.getInstance(main).selectMsgList(1, 100).getCount());
 		MainActivity opened = Shell.launch(1, 0, open);
+		assertEquals("a guest's message box outlives the start", 3, PMS.getInstance(main).selectMsgList(1, 100).getCount());
 		assertTrue(Shell.content(opened) instanceof WebCommonFragment);
 		assertEquals("http://m.airline.example/event/winter", shadowOf((WebView) opened.findViewById(R.id.web_contents)).getLastLoadedUrl());
 	}
