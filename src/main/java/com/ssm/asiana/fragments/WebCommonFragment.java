@@ -282,6 +282,7 @@ public class WebCommonFragment extends BaseContentsFragment implements IPMSConst
 	private void initUI() {		
 		logger.d("initUI(), LOAD URL --> %s", paramUrl);
 		webView	= (WebView) fragActivity.findViewById(R.id.web_contents);
+		container = (RelativeLayout) fragActivity.findViewById(R.id.main_container);
 		
 		webView.clearCache(true); 
 		webView.getSettings().setDefaultTextEncodingName("UTF-8");

@@ -5,17 +5,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Environment;
 import android.util.Base64;
 import android.webkit.WebView;
 
 import com.ssm.asiana.MainActivity;
 import com.ssm.asiana.R;
 import com.ssm.asiana.RunChinaUnionPayActivity;
+import com.ssm.asiana.fragments.WebCommonFragment;
 import com.ssm.asiana.sharedprefs.CommonPreference;
 import com.ssm.asiana.utils.FavoriteFlightUtility;
 import com.ssm.asiana.utils.ProgressDialogHelper;
 import com.unionpay.uppay.PayActivity;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,5 +72,22 @@ public class WebCommonTest {
 		shadowOf(main).receiveResult(pay.intent, shadowOf(run).getResultCode(), shadowOf(run).getResultIntent());
 		assertEquals("https://m.airline.example/I/KO/CupResult.do?pay_result=fail&tn=20250510123",
 				shadowOf(run).getResultIntent().getStringExtra("resultURL"));
+	}
+
+	@Test
+	public void aCapturePageSavesTheScreenWhenTheUserAgrees() throws Exception {
+		MainActivity main = Shell.start(1, 0, null);
+		WebCommonFragment web = new WebCommonFragment();
+		Bundle args = new Bundle();
+		args.putString("url", "http://m.airline.example/I/KO/MIndex.do");
+		args.putBoolean("enableCapture", true);
+		web.setArguments(args);
+		main.switchContent(web, 4);
+		Shell.content(main);
+		File dcim = new File(Environment.getExternalStorageDirectory(), "DCIM");
+		dcim.mkdirs();
+		web.capture();
+		Shell.tap(AlertDialog.BUTTON_POSITIVE);
+		assertEquals(1, dcim.list().length);
 	}
 }
