@@ -14,9 +14,10 @@ def ids(path):
 			found[(kind, m.group(1))] = int(m.group(2), 0)
 	return found
 
-made, given = ids(sys.argv[1]), ids(sys.argv[2])
-bad = ["%s.%s: aapt 0x%08x, R.java %s" % (k[0], k[1], v, "0x%08x" % given[k] if k in given else "missing")
-	for k, v in sorted(made.items()) if given.get(k) != v]
-for line in bad:
-	print("resource id mismatch: " + line)
-sys.exit(1 if bad else 0)
+if __name__ == "__main__":
+	made, given = ids(sys.argv[1]), ids(sys.argv[2])
+	bad = ["%s.%s: aapt 0x%08x, R.java %s" % (k[0], k[1], v, "0x%08x" % given[k] if k in given else "missing")
+		for k, v in sorted(made.items()) if given.get(k) != v]
+	for line in bad:
+		print("resource id mismatch: " + line)
+	sys.exit(1 if bad else 0)

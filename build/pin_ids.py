@@ -5,20 +5,14 @@ Run it from the project's root after adding or removing a resource: python3 buil
 """
 import os, re, sys
 
+from check_r import ids as resource_ids
+
 RES = "src/main/res"
 R_JAVA = "src/main/java/com/ssm/asiana/R.java"
 VALUE_TYPES = {"string": "string", "color": "color", "dimen": "dimen", "style": "style", "integer": "integer",
 	"string-array": "array", "array": "array", "integer-array": "array", "bool": "bool", "attr": "attr", "plurals": "plurals"}
 
-given, kind = {}, None
-for line in open(R_JAVA, encoding="utf-8"):
-	m = re.search(r"static final class (\w+)", line)
-	if m:
-		kind = m.group(1)
-		continue
-	m = re.search(r"static final int (\w+)\s*=\s*(-?\d+);", line)
-	if m and kind != "styleable":
-		given[(kind, m.group(1))] = int(m.group(2))
+given = resource_ids(R_JAVA)
 
 defined, ids = set(), set()
 for folder in sorted(os.listdir(RES)):

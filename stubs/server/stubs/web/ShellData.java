@@ -1,14 +1,18 @@
 /*
  * Part of the stand-in for the airline's web and API servers (see WebStandIn): reading the plain-text data files of the
- * app's shell pages (event list, members, notices, update information) and writing their JSON replies.
+ * app's shell pages (event list, members, notices, update information) and building their JSON replies.
  */
 package stubs.web;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 final class ShellData {
 	private ShellData() {
@@ -36,65 +40,18 @@ final class ShellData {
 		return values;
 	}
 
-	/** A JSON object from names and values given in turn; a value that is a List, Map or Json goes in as it is. */
-	static Json object(Object... pairs) {
-		StringBuilder out = new StringBuilder("{");
-		for (int i = 0; i < pairs.length; i += 2) {
-			out.append(i == 0 ? "" : ",").append(quote(String.valueOf(pairs[i]))).append(':').append(value(pairs[i + 1]));
-		}
-		return new Json(out.append('}').toString());
-	}
-
-	static Json array(List<?> items) {
-		StringBuilder out = new StringBuilder("[");
-		for (Object item : items) {
-			out.append(out.length() == 1 ? "" : ",").append(value(item));
-		}
-		return new Json(out.append(']').toString());
-	}
-
-	private static String value(Object value) {
-		if (value instanceof Json) {
-			return value.toString();
-		}
-		if (value instanceof List) {
-			return array((List<?>) value).toString();
-		}
-		if (value instanceof Map) {
-			List<Object> pairs = new ArrayList<Object>();
-			for (Map.Entry<?, ?> e : ((Map<?, ?>) value).entrySet()) {
-				pairs.add(e.getKey());
-				pairs.add(e.getValue());
+	/** A JSON object from names and values given in turn; a List, Map or JSONObject value goes in as JSON, any other as text. */
+	static JSONObject object(Object... pairs) {
+		JSONObject json = new JSONObject();
+		try {
+			for (int i = 0; i < pairs.length; i += 2) {
+				Object value = pairs[i + 1];
+				json.put(String.valueOf(pairs[i]), value instanceof Collection || value instanceof Map || value instanceof JSONObject
+						? JSONObject.wrap(value) : String.valueOf(value));
 			}
-			return object(pairs.toArray()).toString();
+		} catch (JSONException e) {
+			throw new IllegalArgumentException(e);
 		}
-		return quote(String.valueOf(value));
-	}
-
-	static String quote(String text) {
-		StringBuilder out = new StringBuilder("\"");
-		for (char c : text.toCharArray()) {
-			if (c == '"' || c == '\\') {
-				out.append('\\').append(c);
-			} else if (c < 0x20) {
-				out.append(String.format("\\u%04x", (int) c));
-			} else {
-				out.append(c);
-			}
-		}
-		return out.append('"').toString();
-	}
-
-	static final class Json {
-		private final String text;
-
-		Json(String text) {
-			this.text = text;
-		}
-
-		@Override
-		public String toString() {
-			return text;
-		}
+		return json;
 	}
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.ssm.asiana.MainActivity;
 import com.ssm.asiana.R;
 import com.ssm.asiana.sharedprefs.CommonPreference;
+import com.ssm.asiana.shell.Shell;
 import com.ssm.asiana.utils.FavoriteFlightUtility;
 import com.ssm.asiana.utils.ProgressDialogHelper;
 import com.ssm.data.Favorite;
@@ -24,7 +25,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -189,17 +189,9 @@ abstract class MyFlightsTestBase {
 		return com.ssm.asiana.base.BaseApplication.getCurrentApplication();
 	}
 
-	/** Runs the main looper (and its clock) until the condition holds, at most 20 s. */
+	/** Runs the main looper (and its clock) until the condition holds. */
 	static void await(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (!condition.call()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("still waiting");
-			}
-			shadowMainLooper().idleFor(Duration.ofMillis(50));
-			Thread.sleep(10);
-		}
-		shadowMainLooper().idle();
+		Shell.await(condition);
 	}
 
 	/** Taps the positive button of the alert showing. */

@@ -32,7 +32,7 @@ import stubs.web.NoticeHandler;
 import stubs.web.WebStandIn;
 
 /** What the shell's tests share: the stand-ins, the app's start, and waiting on the main looper while work runs elsewhere. */
-final class Shell {
+public final class Shell {
 	private Shell() {
 	}
 
@@ -93,7 +93,7 @@ final class Shell {
 	}
 
 	/** Runs the main looper (and its clock) until the condition holds, at most 30 s. */
-	static void await(Callable<Boolean> condition) throws Exception {
+	public static void await(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 30000;
 		while (!condition.call()) {
 			if (System.currentTimeMillis() > end) {
