@@ -75,6 +75,7 @@ final class FileDownloadTask extends AsyncTask {
 			input.close();
 
 		} catch (Exception e) {
+			downloadedFile = null;
 		}
 
 		return downloadedFile == null ? null : downloadedFile.getAbsolutePath();

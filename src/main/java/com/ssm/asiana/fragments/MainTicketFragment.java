@@ -423,6 +423,7 @@ public class MainTicketFragment extends BaseContentsFragment {
 			// by seq2, or by seq when seq2 is empty.
 			String activeTicketSeq = asianaPrefs.getActiveTicketSeq();
 			logger.d("applyInitLoadAnimation(), ((((( activeTicketSeq(%s) )))))", activeTicketSeq);
+			boolean pickedOut = false;
 			if (StringUtility.isNotNullOrEmpty(activeTicketSeq)) {
 				for (int i = 0; i < arrCheckin.size(); i++) {
 					CheckinObj checkin = arrCheckin.get(i);
@@ -448,14 +449,18 @@ public class MainTicketFragment extends BaseContentsFragment {
 						logger.d("applyInitLoadAnimation(), activeTicket(%s)", checkin);
 						pickoutActiveTicket(checkin);
 						// The stored sequence is cleared after one use, so the next load falls
-						// back to the first ticket. If no ticket matches, nothing is marked active
-						// or picked out.
+						// back to the first ticket.
 						asianaPrefs.setActiveTicketSeq(null);
+						pickedOut = true;
 						break;
 					}
 				}
-			} else {
-				// With no stored sequence, the earliest ticket after sorting becomes active.
+			}
+			if (!pickedOut) {
+				// With no stored sequence, or one that no ticket matches (its pass was deleted or
+				// expired), the stored sequence is cleared and the earliest ticket after sorting
+				// becomes active.
+				asianaPrefs.setActiveTicketSeq(null);
 				CheckinObj activeTicket = arrCheckin.get(0);
 				activeTicket.setActive(true);
 				logger.d("applyInitLoadAnimation(), activeTicket(%s)", activeTicket);

@@ -9,13 +9,20 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drataro.sdk.PMS;
+import com.drataro.sdk.api.APIManager;
+import com.drataro.sdk.api.request.NewMsg;
 import com.ssm.asiana.R;
 import com.ssm.asiana.adapters.PushAlertListAdapter2;
 import com.ssm.asiana.base.BaseContentsFragment;
+import com.ssm.asiana.sharedprefs.CommonPreference;
 import com.ssm.asiana.utils.Logger;
 
+import org.json.JSONObject;
+
 /**
- * Push history: the messages in the push SDK's message box, newest first. Tapping one opens
+ * Push history: the messages in the push SDK's message box, newest first. On opening it fetches the
+ * new messages (NewMsg, as PushNotiReceiver asks for them), so that the rows PushReceiver stored with
+ * only a message id get their bodies, and lists the box again when that answers. Tapping one opens
  * PushAlertDetailFragment over the list; the list is read again on every resume, which MainActivity
  * also calls when the detail is closed.
  */
@@ -47,6 +54,7 @@ public class PushAlertListFragment extends BaseContentsFragment {
 		logger.d("onActivityCreated()");
 		super.onActivityCreated(savedInstanceState);
 		initUI();
+		getNewMsg();
 	}
 
 	private void initUI() {
@@ -54,6 +62,28 @@ public class PushAlertListFragment extends BaseContentsFragment {
 		listView = (ListView) fragActivity.findViewById(R.id.lst_push_alert);
 		areaEmpty = fragActivity.findViewById(R.id.area_push_alert_list_empty);
 		((TextView) fragActivity.findViewById(R.id.txt_push_alert_list_empty)).setText(R.string.message_no_result);
+	}
+
+	private void getNewMsg() {
+		CommonPreference asianaPrefs = CommonPreference.get();
+		String type = "N";
+		String msgId = PMS.getInstance(fragActivity).getMaxUserMsgId();
+		if (asianaPrefs.isReadPmsInitMsg() || msgId.equals("0") || msgId.equals("-1")) {
+			type = "P";
+			msgId = "-1";
+		}
+		new NewMsg(fragActivity).request(type, msgId, "-1", "1", "100", new APIManager.APICallback() {
+			@Override
+			public void response(String code, JSONObject json) {
+				logger.d("getNewMsg(), code(%s)", code);
+				if ("000".equals(code)) {
+					CommonPreference.get().setReadPmsInitMsg(true);
+				}
+				if (isAdded()) {
+					loadMsgList(); // the stored rows show on failure too
+				}
+			}
+		});
 	}
 
 	@Override

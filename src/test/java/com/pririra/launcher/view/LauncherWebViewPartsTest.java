@@ -2,6 +2,7 @@ package com.pririra.launcher.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,12 @@ public class LauncherWebViewPartsTest {
 		File saved = new File((String) task.get());
 		assertEquals(WebStandIn.data("launcher/files/vars_guide.txt"), new String(Files.readAllBytes(saved.toPath()), "UTF-8"));
 		assertEquals(Uri.fromFile(saved), shadowOf(activity).getNextStartedActivity().getData());
+
+		FileDownloadTask missing = new FileDownloadTask(activity); // a 404: no file, no viewer
+		missing.execute(new String[] { url + ".gone", "vars_guide.txt.gone" });
+		TestSupport.until(() -> missing.getStatus() == FileDownloadTask.Status.FINISHED);
+		assertNull(missing.get());
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test

@@ -284,5 +284,12 @@ public class CheckinJobsTest {
 		activity.findViewById(R.id.img_bot_menu_chekin).performClick();
 		idle();
 		assertTrue(content(activity) instanceof WebCheckinFragment);
+
+		CommonPreference.get().setActiveTicketSeq(QR + "20003"); // a pass deleted or expired since
+		activity = start(new Intent());
+		stack = (ViewGroup) activity.findViewById(R.id.area_ticket_stack);
+		assertEquals(2, stack.getChildCount()); // the first pass instead
+		assertEquals("KIM/MINSU", ((TextView) stack.getChildAt(0).findViewById(R.id.txt_passenger)).getText().toString());
+		assertNull(CommonPreference.get().getActiveTicketSeq());
 	}
 }

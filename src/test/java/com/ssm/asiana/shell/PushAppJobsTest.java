@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import com.drataro.sdk.PMS;
 import com.drataro.sdk.PushTestBase;
-import com.drataro.sdk.api.request.NewMsg;
 import com.drataro.sdk.common.util.DataKeyUtil;
 import com.drataro.sdk.common.util.PMSUtil;
 import com.drataro.sdk.push.PushPopupActivity;
@@ -40,6 +39,7 @@ import com.ssm.asiana.utils.DateUtility;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -86,6 +86,16 @@ public class PushAppJobsTest extends PushTestBase {
 		throw new AssertionError("no row");
 	}
 
+	/** MQTTService started as a licensed server's private channel would have it, subscribed at the stand-in. */
+	static ServiceController<MQTTService> mqtt(final MainActivity main) throws Exception {
+		DataKeyUtil.setDBKey(main, "private_flag", "Y");
+		DataKeyUtil.setDBKey(main, "private_protocol", "T");
+		ServiceController<MQTTService> service = Robolectric.buildService(MQTTService.class, new Intent("MQTT.START"));
+		service.create().startCommand(0, 1);
+		Shell.await(() -> PushStandIn.subscribed(PMSUtil.getAppUserId(main), PMSUtil.getApplicationKey(main)));
+		return service;
+	}
+
 	static int drawn(Activity activity, int id) {
 		return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
 	}
@@ -128,26 +138,29 @@ public class PushAppJobsTest extends PushTestBase {
 	}
 
 	@Test
-	public void pushHistoryMarksUnreadShowsAMessageAndBackRefreshesTheList() throws Exception {
+	public void pushHistoryFetchesAPushFromMqttMarksUnreadShowsItAndBackRefreshesTheList() throws Exception {
 		MainActivity main = Shell.start(1, 0, null);
-		new NewMsg(main).request("P", "-1", "-1", "1", "100", keep());
-		waitFor(() -> code != null);
+		ServiceController<MQTTService> service = mqtt(main);
+		PushStandIn.send(PMSUtil.getApplicationKey(main), new JSONObject().put("i", "779").put("msgGrpCd", "00001").put("t", "T")
+				.put("notiTitle", "Gate").put("notiMsg", "Gate 12").put("message", "Boarding moves to gate 12.").put("d", "{\"l\":\"\"}"));
+		Shell.await(() -> PMS.getInstance(main).selectMsgWhereMsgId("779") != null); // PushReceiver's row: the id alone
 		Shell.click(main, R.id.img_btn_common_top_btn_menu);
 		menu(main, R.string.menu_left_notice);
 		menu(main, R.string.menu_left_alert);
 		assertTrue(Shell.content(main) instanceof PushAlertListFragment);
-		ListView list = (ListView) main.findViewById(R.id.lst_push_alert);
-		assertEquals(3, list.getCount());
+		final ListView list = (ListView) main.findViewById(R.id.lst_push_alert);
+		Shell.await(() -> list.getCount() == 4);
 		View row = list.getAdapter().getView(0, null, list);
-		assertEquals("Check-in", ((TextView) row.findViewById(R.id.txt_item_title)).getText().toString());
-		assertEquals("2026-12-10", ((TextView) row.findViewById(R.id.txt_item_reg_date)).getText().toString());
+		SimpleDateFormat seoul = new SimpleDateFormat("yyyy-MM-dd");
+		seoul.setTimeZone(TimeZone.getTimeZone("Asia/Seoul"));
+		assertEquals("Gate", ((TextView) row.findViewById(R.id.txt_item_title)).getText().toString());
+		assertEquals(seoul.format(new Date()), ((TextView) row.findViewById(R.id.txt_item_reg_date)).getText().toString());
 		assertEquals(View.VISIBLE, row.findViewById(R.id.img_item_new_flag).getVisibility());
 
 		row.findViewById(R.id.area_push_alert_item).performClick();
 		Shell.content(main);
-		assertEquals("Mobile check-in now opens 48 hours before departure.",
-				((TextView) main.findViewById(R.id.detail_content_text)).getText().toString());
-		assertEquals("Y", PMS.getInstance(main).selectMsgWhereMsgId("5003").readYn);
+		assertEquals("Boarding moves to gate 12.", ((TextView) main.findViewById(R.id.detail_content_text)).getText().toString());
+		assertEquals("Y", PMS.getInstance(main).selectMsgWhereMsgId("779").readYn);
 
 		main.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		Shell.content(main);
@@ -155,21 +168,18 @@ public class PushAppJobsTest extends PushTestBase {
 		row = list.getAdapter().getView(0, null, list);
 		assertEquals(View.INVISIBLE, row.findViewById(R.id.img_item_new_flag).getVisibility());
 		assertEquals(View.VISIBLE, list.getAdapter().getView(1, null, list).findViewById(R.id.img_item_new_flag).getVisibility());
+		service.destroy();
 	}
 
 	@Test
 	public void aPushWhileTheAppRunsIsNotifiedAndShownInIntrosPopup() throws Exception {
 		final MainActivity main = Shell.start(1, 0, null);
-		// the phone has this app on top, and a licensed server would open the private channel
+		// the phone has this app on top
 		ActivityManager.RunningAppProcessInfo top = new ActivityManager.RunningAppProcessInfo(main.getPackageName(), 1, null);
 		top.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
 		ReflectionHelpers.setField(top, "processState", 2);
 		shadowOf((ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(top));
-		DataKeyUtil.setDBKey(main, "private_flag", "Y");
-		DataKeyUtil.setDBKey(main, "private_protocol", "T");
-		ServiceController<MQTTService> service = Robolectric.buildService(MQTTService.class, new Intent("MQTT.START"));
-		service.create().startCommand(0, 1);
-		Shell.await(() -> PushStandIn.subscribed(PMSUtil.getAppUserId(main), PMSUtil.getApplicationKey(main)));
+		ServiceController<MQTTService> service = mqtt(main);
 
 		PushStandIn.send(PMSUtil.getApplicationKey(main), new JSONObject().put("i", "778").put("msgGrpCd", "00001")
 				.put("t", "T").put("notiTitle", "Gate").put("notiMsg", "Gate 12").put("d", "{\"l\":\"\"}"));
@@ -209,8 +219,7 @@ public class PushAppJobsTest extends PushTestBase {
 		assertEquals(main.getString(R.string.pms_alert_msg_confirm), message());
 		Shell.tap(AlertDialog.BUTTON_POSITIVE);
 		final JSONObject device = PushStandIn.device(PMSUtil.getAppUserId(main));
-		Shell.await(() -> "Y".equals(device.getString("mktFlag")));
-		assertEquals("Y", PMS.getInstance(main).getMktFlag());
+		Shell.await(() -> "Y".equals(device.getString("mktFlag")) && "Y".equals(PMS.getInstance(main).getMktFlag()));
 		assertEquals(today, CommonPreference.get().getSavedLastConfirmedPmsRcvDate());
 	}
 }

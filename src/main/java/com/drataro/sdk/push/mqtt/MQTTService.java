@@ -433,9 +433,10 @@ public class MQTTService extends Service implements IPMSConsts, MqttCallback {
 						@Override
 						public void onSuccess(IMqttToken asyncActionToken) {
 							try {
-								// Subscribes on the first successful connect ever, and again whenever the
-								// broker holds no session for this client id (one that forgot it).
-								if (isAlreadySubscribe() || !asyncActionToken.getSessionPresent()) {
+								// Subscription is sent only on the first successful connect ever;
+								// with clean session off the broker keeps it for later sessions
+								// under the same client id.
+								if (isAlreadySubscribe()) {
 									CLog.i(TAG, "Subscrube Call");
 									m_Client.subscribe(m_strTopic, MQTT_QOS_2);
 								}
