@@ -65,7 +65,7 @@ public class PushAlertListFragment extends BaseContentsFragment {
 	}
 
 	private void getNewMsg() {
-		CommonPreference asianaPrefs = CommonPreference.get();
+		final CommonPreference asianaPrefs = CommonPreference.get();
 		String type = "N";
 		String msgId = PMS.getInstance(fragActivity).getMaxUserMsgId();
 		if (asianaPrefs.isReadPmsInitMsg() || msgId.equals("0") || msgId.equals("-1")) {
@@ -77,7 +77,7 @@ public class PushAlertListFragment extends BaseContentsFragment {
 			public void response(String code, JSONObject json) {
 				logger.d("getNewMsg(), code(%s)", code);
 				if ("000".equals(code)) {
-					CommonPreference.get().setReadPmsInitMsg(true);
+					asianaPrefs.setReadPmsInitMsg(true);
 				}
 				if (isAdded()) {
 					loadMsgList(); // the stored rows show on failure too
