@@ -106,11 +106,9 @@ public class DeviceCert extends BaseRequest {
 								int permissionCheck = ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_PHONE_STATE);
 								if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
 									CLog.i("deviceCert:UUID is null, sleep(2000)");
-									if (count == 0) {
-										// The cast requires mContext to be an Activity on these
-										// API levels. Any other Context throws ClassCastException,
-										// which the outer catch swallows, so no certification call
-										// is made.
+									if (count == 0 && mContext instanceof Activity) {
+										// Permission can be asked for only from an Activity. With
+										// any other Context the wait continues without asking.
 										ActivityCompat.requestPermissions((Activity) mContext, new String[]{Manifest.permission.READ_PHONE_STATE
 												, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
 									}
@@ -202,7 +200,7 @@ public class DeviceCert extends BaseRequest {
 			String tmpMktFlag = obj.getString("mktFlag");
 			
 			// Server values fill only flags that are empty locally. If a stored local flag differs
-			// from the server's, the server's values are pushed back through setConfig.m.
+			// from the server's, the local values are pushed back through setConfig.m.
 			// SetConfig then overwrites local flags with whatever that call returns.
 			if(StringUtil.isEmpty(DataKeyUtil.getDBKey(mContext, "msg_flag"))) DataKeyUtil.setDBKey(mContext, "msg_flag", tmpMsgFlag);
 			if(StringUtil.isEmpty(DataKeyUtil.getDBKey(mContext, "noti_flag"))) DataKeyUtil.setDBKey(mContext, "noti_flag", tmpNotiFlag);
@@ -211,7 +209,8 @@ public class DeviceCert extends BaseRequest {
 			if(!(DataKeyUtil.getDBKey(mContext, "msg_flag").equals(tmpMsgFlag)
 				&& DataKeyUtil.getDBKey(mContext, "noti_flag").equals(tmpNotiFlag)
 				&& DataKeyUtil.getDBKey(mContext, "mkt_flag").equals(tmpMktFlag))) {
-				new SetConfig(mContext).request(tmpMsgFlag, tmpNotiFlag, tmpMktFlag, null);
+				new SetConfig(mContext).request(DataKeyUtil.getDBKey(mContext, "msg_flag"),
+						DataKeyUtil.getDBKey(mContext, "noti_flag"), DataKeyUtil.getDBKey(mContext, "mkt_flag"), null);
 			}	
 			
 			// sdk 정책수신 실패건에 대한 재처리
