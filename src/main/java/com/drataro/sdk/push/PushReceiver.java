@@ -504,7 +504,7 @@ public class PushReceiver extends BroadcastReceiver implements IPMSConsts {
 					 }
 				 }
 			 }
-			 topActivityPackageName = currentInfo.processName;
+			 topActivityPackageName = currentInfo != null ? currentInfo.processName : "";
 		 } else {
 			topActivityPackageName = activityManager.getRunningTasks(10).get(0).topActivity.getPackageName();
 		 }
