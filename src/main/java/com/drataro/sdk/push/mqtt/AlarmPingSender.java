@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
+import android.os.PowerManager;
 import android.support.v4.content.WakefulBroadcastReceiver;
 
 import com.drataro.sdk.common.util.CLog;
@@ -84,7 +85,9 @@ public class AlarmPingSender implements MqttPingSender {
                 .getSystemService(Context.ALARM_SERVICE);
 
         // Cancelled before the flag check, so an alarm is cleared even if start() never completed.
-        alarmManager.cancel(pendingIntent);
+        if (pendingIntent != null) {
+            alarmManager.cancel(pendingIntent);
+        }
 
         CLog.d(TAG, "Unregister alarmreceiver to MqttService " + comms.getClient().getClientId());
 
@@ -137,9 +140,19 @@ public class AlarmPingSender implements MqttPingSender {
 
             CLog.d(TAG, "Ping " + nPingCount + " times.");
 
+            PowerManager pm = (PowerManager) service
+                    .getSystemService(Context.POWER_SERVICE);
+            final PowerManager.WakeLock wakelock = pm.newWakeLock(
+                    PowerManager.PARTIAL_WAKE_LOCK, wakeLockTag);
+            wakelock.acquire();
+
             CLog.d(TAG, "Check time :" + System.currentTimeMillis());
             // A non-null token means a ping was sent; null means no ping was due this time.
             IMqttToken token = comms.checkForActivity();
+
+            if (token == null && wakelock.isHeld()) {
+                wakelock.release();
+            }
 
             if (token != null) {
                 try {
@@ -159,6 +172,9 @@ public class AlarmPingSender implements MqttPingSender {
                     public void onSuccess(IMqttToken asyncActionToken) {
                         CLog.d(TAG, "Success. Release lock(" + wakeLockTag
                                 + "):" + System.currentTimeMillis());
+                        if (wakelock.isHeld()) {
+                            wakelock.release();
+                        }
                     }
 
                     @Override
@@ -166,6 +182,9 @@ public class AlarmPingSender implements MqttPingSender {
                             Throwable exception) {
                         CLog.d(TAG, "Failure. Release lock(" + wakeLockTag
                                 + "):" + System.currentTimeMillis());
+                        if (wakelock.isHeld()) {
+                            wakelock.release();
+                        }
                     }
                 });
             }
