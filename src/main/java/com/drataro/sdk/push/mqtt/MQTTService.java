@@ -258,12 +258,15 @@ public class MQTTService extends Service implements IPMSConsts, MqttCallback {
 	private synchronized void stop() {
 		CLog.i(TAG, "MQTT Service Stop");
 		
-		// An explicit stop request does nothing while no connection is up or a reconnect is only
-		// pending; any other caller forces the stored status back to not connected first.
+		// An explicit stop request only cancels any pending reconnect and resets the stored status
+		// while no connection is up or a reconnect is only pending; any other caller forces the
+		// stored status back to not connected first.
 		if ("MQTT.STOP".equals(m_strAction)) {
 			int status = getCheckConnection();
 			if (status == STATUS_NOT_CONNECTED || status == STATUS_RECONNECTING) {
 				CLog.i(TAG, "Attemtpign to stop connection that isn't running");
+				cancelReconnect();
+				m_Prefs.edit().putInt(PREF_MQTT_STATUS, STATUS_NOT_CONNECTED).commit();
 				return;
 			}	
 		} else {
@@ -433,13 +436,6 @@ public class MQTTService extends Service implements IPMSConsts, MqttCallback {
 						@Override
 						public void onSuccess(IMqttToken asyncActionToken) {
 							try {
-								// Subscription is sent only on the first successful connect ever;
-								// with clean session off the broker keeps it for later sessions
-								// under the same client id.
-								if (isAlreadySubscribe()) {
-									CLog.i(TAG, "Subscrube Call");
-									m_Client.subscribe(m_strTopic, MQTT_QOS_2);
-								}
 								CLog.d(TAG, "succsess connect, topic = " + m_strTopic);
 								// A successful connect resets the backoff count to 1.
 								m_Prefs.edit().putLong(PREF_RETRY, INITIAL_RETRY_INTERVAL/60000).commit();
@@ -451,8 +447,16 @@ public class MQTTService extends Service implements IPMSConsts, MqttCallback {
 									e.printStackTrace();
 								}
 								m_Prefs.edit().putInt(PREF_MQTT_STATUS, STATUS_CONNECTED).commit();
+								// Subscription is sent on successful connects until it first goes out
+								// without an error; with clean session off the broker keeps it for
+								// later sessions under the same client id.
+								if (isAlreadySubscribe()) {
+									CLog.i(TAG, "Subscrube Call");
+									m_Client.subscribe(m_strTopic, MQTT_QOS_2);
+								}
 							} catch (MqttException e) {
 								e.printStackTrace();
+								m_Prefs.edit().putBoolean(PREF_APP_FIRST, false).commit();
 							} catch (Exception e) {
 								e.printStackTrace();
 							} finally {
@@ -499,7 +503,7 @@ public class MQTTService extends Service implements IPMSConsts, MqttCallback {
 	}
 	
 	/**
-	 * Returns true just once per preferences file and records that it has done so.
+	 * Returns true while the subscribe flag is unset and records the flag as set.
 	 */
 	private boolean isAlreadySubscribe() {
 		boolean isCall = false;
