@@ -1,5 +1,6 @@
 package com.pririra.launcher.view;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
@@ -152,7 +153,11 @@ final class LauncherWebViewClient extends WebViewClient {
 			}
 		} else {
 			Intent intent3 = new Intent(decodeString(encodedStrings[36] - 1, 246, encodedStrings[10]), Uri.parse(url));
-			webView.startActivity(intent3);
+			try {
+				webView.startActivity(intent3);
+			} catch(ActivityNotFoundException e) {
+				// no installed app handles this link
+			}
 		}
 		return flag;		
 	}
