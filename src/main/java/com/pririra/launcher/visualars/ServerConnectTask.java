@@ -149,8 +149,15 @@ public final class ServerConnectTask extends AsyncTask<Void, Void, Integer> {
 		for (int i = 0; i < apps.length; i++) {
 			apps[i] = new PermissionChecker(menus.getString(i));
 		}
+		String textColor = reply.optString("textColor", "#FFFFFF");
+		int color;
+		try {
+			color = Color.parseColor(textColor);
+		} catch (IllegalArgumentException | StringIndexOutOfBoundsException e) {
+			throw new JSONException("textColor: " + textColor);
+		}
 		TextStyle style = new TextStyle(reply.optString("title"),
-				Color.parseColor(reply.optString("textColor", "#FFFFFF")),
+				color,
 				Typeface.create(reply.optString("font", "sans-serif"), Typeface.NORMAL),
 				(float) reply.optDouble("textSize", 20), (float) reply.optDouble("alpha", 0.8),
 				reply.optInt("pageSeconds", 3));
