@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import com.pririra.launcher.LaunchHandler;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.SocketTimeoutException;
@@ -77,19 +78,20 @@ public final class PririraDownloadTask extends AsyncTask {
         int length = 0;
         long total = 0;
         byte[] buffer = new byte[1024];
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         Long[] publishData = new Long[2];
         publishData[0] = contentLength + 0L;
 
         while ((length = inputStream.read(buffer)) != -1) {
           total += length;
           publishData[1] = total;
-          // Decodes each 1024-byte chunk by itself, so a multi-byte character split across chunks
-          // is garbled.
-          result.append(new String(buffer, 0, length));
+          // Collects the raw bytes; they are decoded once after the whole body has been read.
+          bytes.write(buffer, 0, length);
           // The same array is passed on every publish, so its values may change before
           // onProgressUpdate reads them.
           publishProgress(publishData);
         }
+        result.append(bytes.toString("UTF-8"));
 
         log(
             decodeString(encodedStrings[9], encodedStrings[15] - 1, encodedStrings[60])

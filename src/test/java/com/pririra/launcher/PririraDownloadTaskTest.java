@@ -42,6 +42,8 @@ public class PririraDownloadTaskTest {
 	public void handsOverTheFetchedText() throws Exception {
 		WebStandIn.start();
 		assertEquals(WebStandIn.data("launcher/files/vars_guide.txt"), fetch("https://mfcc.co.kr/fcc/files/vars_guide.txt").get(0));
+		// Korean text longer than one 1024-byte read, a character across the boundary
+		assertEquals(WebStandIn.data("launcher/files/vars_guide_ko.txt"), fetch("https://mfcc.co.kr/fcc/files/vars_guide_ko.txt").get(0));
 	}
 
 	@Test
