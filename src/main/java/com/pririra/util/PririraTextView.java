@@ -53,9 +53,8 @@ public class PririraTextView extends TextView {
       pageWidth = width;
       pageHeight = height - (getPaddingTop() + getPaddingBottom());
 
-      // Zero when the view is shorter than one line, which makes the modulo checks below throw
-      // ArithmeticException.
-      int linePerPage = pageHeight / getLineHeight();
+      // At least one line per page, even when the view is shorter than one line.
+      int linePerPage = Math.max(1, pageHeight / getLineHeight());
 
       for (int i = 0; i < lines.length; i++) {
         String line = lines[i];
@@ -108,8 +107,7 @@ public class PririraTextView extends TextView {
     float row = getPaddingTop() + getLineHeight();
     float rowHeight = getLineHeight() + lineSpacingExtra;
 
-    // Throws if pages is still empty or pageIndex is past the end, as when the text shrinks while
-    // the timer holds an old index.
+    // Throws if pages is still empty, or if a new size left fewer pages than pageIndex.
     String[] lines = ((String) pages.get(pageIndex)).split("\n");
 
     for (int i = 0; i < lines.length; i++) {
@@ -153,6 +151,7 @@ public class PririraTextView extends TextView {
   @Override
   protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
     paginate(text.toString(), getWidth(), getHeight());
+    pageIndex = 0;
   }
 
   /**
