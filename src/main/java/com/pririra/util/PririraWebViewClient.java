@@ -1,5 +1,6 @@
 package com.pririra.util;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
@@ -62,8 +63,12 @@ final class PririraWebViewClient extends WebViewClient {
         decodeString(encodedStrings[25], 65, idx - 1).intern(),
         owner.activity.getPackageName());
 
-    // Throws if no activity can handle the intent; nothing here catches that.
-    owner.activity.startActivity(intent);
+    // Nothing is started if no activity can handle the intent.
+    try {
+      owner.activity.startActivity(intent);
+    } catch (ActivityNotFoundException e) {
+      // No matching activity on this device.
+    }
   }
 
   @Override
