@@ -46,7 +46,6 @@ public class ShortcutUtil {
                 Intent installApk = new Intent(Intent.ACTION_VIEW);
                 installApk.setDataAndType(mUri,
                         "application/vnd.android.package-archive");
-                installApk.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activitiy.startActivityForResult(installApk, processCode);
             }
 
