@@ -101,6 +101,7 @@ public class Intro extends BaseActivity implements Serializable, IPMSConsts {
 	private String responseLoginPayload;
 	private boolean finishLoadEventInfo = false;
 	private boolean finishLoginProcess = false;
+	private boolean isNextScreenStarted = false;
 
 	private transient Context mCon = null;
 	private transient CommonPreference asianaPrefs;
@@ -598,6 +599,9 @@ public class Intro extends BaseActivity implements Serializable, IPMSConsts {
 
 	private void gotoTutorialActivity() {
 		logger.d("gotoTutorialActivity()");
+		if (isNextScreenStarted)
+			return;
+		isNextScreenStarted = true;
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
 				Intent intent = new Intent(Intro.this, TutorialActivity.class);
@@ -611,6 +615,9 @@ public class Intro extends BaseActivity implements Serializable, IPMSConsts {
 
 	private void gotoMainActivity() {
 		logger.d("gotoMainActivity()");
+		if (isNextScreenStarted)
+			return;
+		isNextScreenStarted = true;
 
 		new Handler().postDelayed(new Runnable() {
 			public void run() {

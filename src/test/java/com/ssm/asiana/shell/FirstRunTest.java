@@ -1,6 +1,7 @@
 package com.ssm.asiana.shell;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
@@ -12,6 +13,8 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.ExpandableListView;
 
+import com.drataro.sdk.IPMSConsts;
+import com.drataro.sdk.common.util.Prefs;
 import com.ssm.asiana.BridgeActivity;
 import com.ssm.asiana.Intro;
 import com.ssm.asiana.MainActivity;
@@ -73,5 +76,20 @@ public class FirstRunTest {
 		// the app starts again in the new language
 		Shell.next(BridgeActivity.class.getName());
 		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void withoutAutoLoginTheMainScreenOpensOnce() throws Exception {
+		CommonPreference.get().setAutoLogin(false);
+		Shell.launch(1, 0, null);
+		// the event list and the push server's answer each lead on to the next screen
+		Shell.await(new Callable<Boolean>() {
+			public Boolean call() {
+				return BaseApplication.getCurrentApplication().getEventInfo() != null
+						&& "devicecert_complete".equals(new Prefs(Shell.app()).getString(IPMSConsts.PREF_DEVICECERT_STATUS));
+			}
+		});
+		shadowMainLooper().idleFor(Duration.ofSeconds(1));
+		assertNull(shadowOf(Shell.app()).getNextStartedActivity());
 	}
 }
