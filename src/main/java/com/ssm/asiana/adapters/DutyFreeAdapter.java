@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.ssm.asiana.R;
 import com.ssm.asiana.models.DutyData;
+import com.ssm.asiana.utils.CommonUtility;
 import com.ssm.asiana.utils.ImageLoader;
 
 import java.util.List;
@@ -84,12 +85,12 @@ public class DutyFreeAdapter extends BaseAdapter {
 
 		// USD
 		String priceUSD = row.getPriceKrw().equals("0.0") ? "$"
-				+ row.getPriceUsd().replace(".0", "") : "$"
-				+ row.getPriceUsd().replace(".0", "");
+				+ row.getPriceUsd().replaceAll("\\.0$", "") : "$"
+				+ row.getPriceUsd().replaceAll("\\.0$", "");
 		holder.txtPriceUsd.setText(priceUSD);
 
 		// KRW
-		holder.txtPriceKrw.setText(row.getName());
+		holder.txtPriceKrw.setText("\u20a9" + CommonUtility.formatNumber(row.getPriceKrw()));
 
 		// NAME
 		holder.txtName.setText(row.getName());
