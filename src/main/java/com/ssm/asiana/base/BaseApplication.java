@@ -90,8 +90,7 @@ public class BaseApplication extends Application {
 	}
 	
 	/**
-	 * A null from get(site) on any event throws on equals, so every event is expected to carry the
-	 * site key. An empty input gives an empty list.
+	 * An event with no value for the site key is not kept. An empty input gives an empty list.
 	 */
 	private List<Event> filterEventBySite(String site, List<Event> list) {
 		List<Event> fEventList = new ArrayList<Event>();
@@ -99,7 +98,7 @@ public class BaseApplication extends Application {
 		
 		for(int i = 0; i < list.size(); i++)
 		{
-			if(list.get(i).get(allowSite).equals("Y"))
+			if("Y".equals(list.get(i).get(allowSite)))
 			{
 				logger.d("Alex Add Event i=%d", i);
 				fEventList.add(list.get(i));
