@@ -59,13 +59,13 @@ public class UrlConstants {
 	private static final String CHECKIN_HOST_DOMAIN_TEST = "dev";
 	private static final String CHECKIN_HOST_DOMAIN_REAL = "checkin";
 
-	private static final String UPDATE_JSON_HOST_DOMAIN_TEST = "dev";
+	private static final String UPDATE_JSON_HOST_DOMAIN_TEST = "mdev.";
 	private static final String UPDATE_JSON_HOST_DOMAIN_REAL = "";
 
 	public static final String SSL_HOST_NEW = "https://m%s%s.sampleair.example";
 	public static final String HOST_NEW = "http://m%s%s.sampleair.example";
 	public static final String CHECKIN_HOST_NEW = "https://m%s.sampleair.example";
-	public static final String NOTICE_JSON_HOST_NEW = "http://sampleair.example";
+	public static final String NOTICE_JSON_HOST_NEW = "http://%ssampleair.example";
 	public static final String URL_MOVE_AGREEMENT_OF_UTILIZATION = HOST_NEW + "/CM/%s/utilityManage/termsManage.do?keyType=02&runon=android";
 	public static final String URL_MOVE_PRIVACY_POLICY_PREFIX = HOST_NEW + "/CM/%s/utilityManage/termsManage.do?keyType=05&runon=android";
 

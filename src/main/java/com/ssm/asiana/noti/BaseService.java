@@ -19,7 +19,7 @@ public class BaseService extends APIMatrix
 	{
 		requestMethod = RequestMethod.GET;
 		NoticeUrgency_Properties resData = null;
-		setRESTURL(UrlConstants.getURLByNoticeJsonType("http://notice.example/I/ko/selectMNotice.do?type=RSRV%s%s"));
+		setRESTURL(UrlConstants.getURLByNoticeJsonType("http://%snotice.example/I/ko/selectMNotice.do?type=RSRV%s%s"));
 		JSONObject json_notice = execute();
 
 		try
@@ -163,7 +163,7 @@ public class BaseService extends APIMatrix
 		}
 
 
-		setRESTURL(UrlConstants.getURLByNoticeJsonType("http://notice.example/I/ko/selectMNotice.do?type=MAIN%s%s"));
+		setRESTURL(UrlConstants.getURLByNoticeJsonType("http://%snotice.example/I/ko/selectMNotice.do?type=MAIN%s%s"));
 		JSONObject json_notice = execute();
 		
 

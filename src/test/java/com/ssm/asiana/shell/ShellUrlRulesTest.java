@@ -47,12 +47,12 @@ public class ShellUrlRulesTest {
 	}
 
 	@Test
-	public void noticeUrlsNameTheLanguageExceptKorean() {
+	public void noticeUrlsNameTheLanguageExceptKoreanAndTheSite() {
 		choose(1, 0);
-		assertEquals("http://notice.example/I/ko/selectMNotice.do?type=RSRV",
-				UrlConstants.getURLByNoticeJsonType("http://notice.example/I/ko/selectMNotice.do?type=RSRV%s%s"));
+		assertEquals("http://notice.example/I/ko/selectMNotice.do?type=RSRV&site=KR",
+				UrlConstants.getURLByNoticeJsonType("http://%snotice.example/I/ko/selectMNotice.do?type=RSRV%s%s"));
 		choose(3, 1);
-		assertEquals("http://notice.example/I/ko/selectMNotice.do?type=MAIN&lang=EN",
-				UrlConstants.getURLByNoticeJsonType("http://notice.example/I/ko/selectMNotice.do?type=MAIN%s%s"));
+		assertEquals("http://notice.example/I/ko/selectMNotice.do?type=MAIN&lang=EN&site=jp",
+				UrlConstants.getURLByNoticeJsonType("http://%snotice.example/I/ko/selectMNotice.do?type=MAIN%s%s"));
 	}
 }
