@@ -95,14 +95,15 @@ public class TicketSingleView extends RelativeLayout {
 			// getDepTime must not be null here. Four characters are read as HHMM, e.g. "1435"
 			// becomes "(14:35)"; any other length is shown as is in brackets.
 			if (StringUtility.isNotNullOrEmpty(depDelayTime) && !checkinObj.getDepTime().equals(checkinObj.getDelayDepTime())) {
+				txtDelayDepTime.setVisibility(View.VISIBLE);
 				if (depDelayTime.length() == 4) {
 					txtDelayDepTime.setText("(" + depDelayTime.substring(0, 2) + ":" + depDelayTime.substring(2, 4) + ")");
 				} else {
 					txtDelayDepTime.setText("(" + depDelayTime + ")");
 				}
 			} else {
-				// Once hidden it is never made visible again, so reusing this view for a delayed
-				// ticket after an on-time one leaves the delay hidden.
+				// Hidden when there is no distinct delayed time; shown again for a later delayed
+				// ticket.
 				txtDelayDepTime.setVisibility(View.INVISIBLE);
 			}
 
