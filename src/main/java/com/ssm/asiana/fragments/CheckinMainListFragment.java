@@ -131,9 +131,8 @@ public class CheckinMainListFragment extends BaseContentsFragment
 				checkinObj.setDepDate(object.getString("DepDate"));
 				checkinObj.setDepTime(object.getString("DepTime"));
 				checkinObj.setDepCity(object.getString("DepCity"));
-				// ArrDate, ArrTime and OriginalArrCity are optional when setting fields, but the
-				// domestic check below still calls getString on OriginalArrCity and throws when it
-				// is absent.
+				// ArrDate, ArrTime and OriginalArrCity are optional when setting fields; the
+				// domestic check below reads OriginalArrCity as an empty string when it is absent.
 				if (object.has("ArrDate")) {
 					checkinObj.setArrDate(object.getString("ArrDate"));
 				}
@@ -149,7 +148,7 @@ public class CheckinMainListFragment extends BaseContentsFragment
 				checkinObj.setBoardingDate(object.getString("BoardingDate"));
 				checkinObj.setBoardingTime(object.getString("BoardingTime"));
 				
-				checkinObj.setDomestic(CommonUtility.isDomestic(object.getString("OriginalDepCity"), object.getString("OriginalArrCity")));
+				checkinObj.setDomestic(CommonUtility.isDomestic(object.getString("OriginalDepCity"), object.optString("OriginalArrCity")));
 				arrCheckin.add(checkinObj);
 			}
 
