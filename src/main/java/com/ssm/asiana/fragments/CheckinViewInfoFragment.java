@@ -56,6 +56,8 @@ public class CheckinViewInfoFragment extends BaseContentsFragment {
 	private CheckinObj	paramBarcode;
 	/* 전체 체크인정보 리스트 */
 	private ArrayList<CheckinObj> paramCheckinList	= new ArrayList<CheckinObj>();
+	/* 체크인파일 Update 실패 여부 */
+	private boolean isUpdateFailed = false;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -349,6 +351,7 @@ public class CheckinViewInfoFragment extends BaseContentsFragment {
 	private boolean updateCheckinData(String filePath, String fileName) {
 		logger.d("updateCheckinData(), filePath(%s), fileName(%s)", filePath, fileName);
 		
+		isUpdateFailed = false;
 		InputStream is = null;
 		
 		try {
@@ -413,9 +416,9 @@ public class CheckinViewInfoFragment extends BaseContentsFragment {
 				output.close();
 
 			} catch (Exception e) {
-				// A JSON or write error is only logged here; the caller still reports success and
-				// navigates back.
+				// A JSON or write error is logged and recorded here so the caller reports failure.
 				e.printStackTrace();
+				isUpdateFailed = true;
 			}
 
 		} catch (FileNotFoundException e) {
@@ -517,9 +520,14 @@ public class CheckinViewInfoFragment extends BaseContentsFragment {
 			/* wait dialog 감추기 */
 			ProgressDialogHelper.dismiss();
 			
-			/* 체크인 정보가 삭제되었습니다. */
-			asianaApp.showToast(R.string.msg_succ_delete_mobile_boarding_pass);
-			procBackKey();
+			if (isUpdateFailed) {
+				/* 체크인정보 삭제에 실패하였습니다. */
+				asianaApp.showToast(R.string.msg_fail_delete_mobile_boarding_pass);
+			} else {
+				/* 체크인 정보가 삭제되었습니다. */
+				asianaApp.showToast(R.string.msg_succ_delete_mobile_boarding_pass);
+				procBackKey();
+			}
 			
 			/* Task 취소 */
 			cancel(true);
