@@ -317,7 +317,7 @@ public class DutyFreeFragment extends BaseContentsFragment
 		final View view = mInflater.inflate(R.layout.duty_free_item, null);
 	
 		((TextView)view.findViewById(R.id.txt_name)).setText(name);
-		((TextView)view.findViewById(R.id.txt_price_usd)).setText((priceKor.equals("0.0")?"$"+price.replace(".0",""):"$"+price.replace(".0","")));
+		((TextView)view.findViewById(R.id.txt_price_usd)).setText((priceKor.equals("0.0")?"$"+price.replaceAll("\\.0$",""):"$"+price.replaceAll("\\.0$","")));
 		((TextView)view.findViewById(R.id.txt_price_krw)).setText("\u20a9"+CommonUtility.formatNumber(priceKor));
 		imageLoader.DisplayImage(imgUrl, (ImageView)view.findViewById(R.id.img_dutyfree));
 		
@@ -382,6 +382,7 @@ public class DutyFreeFragment extends BaseContentsFragment
 			logger.d("readData(), response is null");
 			return false;
 		}
+		JSONObject json = null;
 		
 		switch(type)
 		{
