@@ -312,6 +312,7 @@ public class MainGridFragment extends BaseContentsFragment implements RSRVNotice
 			// below.
 			LocaleUtility.getAsianaLanguageCode(langType);
 			Bundle params = new Bundle();
+			cookieManager = null;
 			
 			// Most web tiles follow the same pattern: fill the arguments, then open the page
 			// directly when offline, or run the notice check when online. onNoticed() or
@@ -422,8 +423,8 @@ public class MainGridFragment extends BaseContentsFragment implements RSRVNotice
 					break;
 				
 				case R.id.btn_mid_right:	// 예약/발권내역
-					// This is the only place cookieManager is assigned. Until this tile has been
-					// pressed, onNoticed() and onNoticeCanceled() always open webFrag.
+					// This is the only place cookieManager is set to an instance. Unless this tile
+					// was the last one pressed, onNoticed() and onNoticeCanceled() always open webFrag.
 					cookieManager  = CookieManager.getInstance();
 					
 					// Shared Preference에서 userName이 빈 값일때 
@@ -549,14 +550,13 @@ public class MainGridFragment extends BaseContentsFragment implements RSRVNotice
 
 	/**
 	 * Called after the notice check lets the user go on. It repeats the login test from the
-	 * reservation tile, so any tile can land on ReservationFragment once cookieManager is set and
-	 * the session is missing.
+	 * reservation tile, so that tile lands on ReservationFragment when it was the last one pressed
+	 * and the session is missing.
 	 */
 	@Override
 	public void onNoticed() {
 		
-		// The null check keeps taps made before the reservation tile from reaching the cookie
-		// lookup.
+		// The null check keeps taps on other tiles from reaching the cookie lookup.
 		if(cookieManager != null && (StringUtility.isNullOrEmpty(cookieManager.getCookie(UrlConstants.COOKIE_HOST)) 
 				|| StringUtility.isNullOrEmpty(CommonPreference.get().getUserName()))) {
 			switchFragment(new ReservationFragment(), from);
