@@ -382,6 +382,7 @@ public class MainGridNewFragment extends BaseContentsFragment implements RSRVNot
         public void onClick(View view) {
             LocaleUtility.getAsianaLanguageCode(langType);
             Bundle params = new Bundle();
+            cookieManager = null;
 
             switch (view.getId()) {
                 case R.id.iv_main_pager_left:       // 이벤트 배너의 좌측 스크롤 버튼
