@@ -310,7 +310,7 @@ public class MainTicketFragment extends BaseContentsFragment {
 					// otherwise test mode wins; otherwise the host is chosen by whether seq2 is
 					// present. In every branch an empty seq2 falls back to seq.
 					if (obj.has("shortURL")) {
-						if (TextUtils.isEmpty(obj.getString("seq2"))) {
+						if (TextUtils.isEmpty(obj.optString("seq2"))) {
 							barcodeUrl = UrlConstants.URL_ASIS_BARCODE + obj.getString("seq");
 						} else {
 							barcodeUrl = UrlConstants.URL_ASIS_BARCODE + obj.getString("seq2");
@@ -523,13 +523,13 @@ public class MainTicketFragment extends BaseContentsFragment {
 			} else {
 				// Hides the discount area when the dream-fare count is zero or negative. The code
 				// below can show the area again if discounted flights exist.
-				if (eventInfo.getDreamFareCntForSite() != null && Integer.parseInt(eventInfo.getDreamFareCntForSite()) <= 0) { // 드림페어
+				if (!TextUtils.isEmpty(eventInfo.getDreamFareCntForSite()) && Integer.parseInt(eventInfo.getDreamFareCntForSite()) <= 0) { // 드림페어
 					areaDiscount.setVisibility(View.GONE);
 				}
 			}
 
 			int dreampareCnt = 0;
-			if (eventInfo != null && eventInfo.getDreamFareCntForSite() != null && eventInfo.getDreamFareCntForSite() != "") {
+			if (eventInfo != null && !TextUtils.isEmpty(eventInfo.getDreamFareCntForSite())) {
 				dreampareCnt = Integer.parseInt(eventInfo.getDreamFareCntForSite());
 			}
 
@@ -633,7 +633,7 @@ public class MainTicketFragment extends BaseContentsFragment {
 				applyEventRollingAnimation(true);
 			} else {
 				int dreampareCnt = 0;
-				if (eventInfo != null && eventInfo.getDreamFareCntForSite() != null && eventInfo.getDreamFareCntForSite() != "") {
+				if (eventInfo != null && !TextUtils.isEmpty(eventInfo.getDreamFareCntForSite())) {
 					dreampareCnt = Integer.parseInt(eventInfo.getDreamFareCntForSite());
 				}
 
@@ -687,7 +687,7 @@ public class MainTicketFragment extends BaseContentsFragment {
 				initEventInfo(); // 이벤트 정보 갱신
 
 				int dreampareCnt = 0;
-				if (eventInfo != null && eventInfo.getDreamFareCntForSite() != null && eventInfo.getDreamFareCntForSite() != "") {
+				if (eventInfo != null && !TextUtils.isEmpty(eventInfo.getDreamFareCntForSite())) {
 					dreampareCnt = Integer.parseInt(eventInfo.getDreamFareCntForSite());
 				}
 
@@ -740,7 +740,7 @@ public class MainTicketFragment extends BaseContentsFragment {
 				initEventInfo(); // 이벤트 정보 갱신
 
 				int dreampareCnt = 0;
-				if (eventInfo != null && eventInfo.getDreamFareCntForSite() != null && eventInfo.getDreamFareCntForSite() != "") {
+				if (eventInfo != null && !TextUtils.isEmpty(eventInfo.getDreamFareCntForSite())) {
 					dreampareCnt = Integer.parseInt(eventInfo.getDreamFareCntForSite());
 				}
 				if ((eventInfo.getEventList() != null && eventInfo.getEventList().size() > 0) || dreampareCnt >= 1) {
@@ -864,12 +864,12 @@ public class MainTicketFragment extends BaseContentsFragment {
 						} else {
 							// The area is hidden only when both the dream-fare count and the
 							// discount count are zero or less.
-							if (eventInfo.getDreamFareCntForSite() != null && Integer.parseInt(eventInfo.getDreamFareCntForSite()) <= 0 && eventInfo.getDiscountFlightCnt() <= 0) { // 드림페어와 디스카운트 갯수가 모두 0 이하인 경우 감춤
+							if (!TextUtils.isEmpty(eventInfo.getDreamFareCntForSite()) && Integer.parseInt(eventInfo.getDreamFareCntForSite()) <= 0 && eventInfo.getDiscountFlightCnt() <= 0) { // 드림페어와 디스카운트 갯수가 모두 0 이하인 경우 감춤
 								areaDiscount.setVisibility(View.GONE);
 							} else {
 								int dreampareCnt = 0;
 
-								if (eventInfo != null && eventInfo.getDreamFareCntForSite() != null && eventInfo.getDreamFareCntForSite() != "") {
+								if (eventInfo != null && !TextUtils.isEmpty(eventInfo.getDreamFareCntForSite())) {
 									dreampareCnt = Integer.parseInt(eventInfo.getDreamFareCntForSite());
 								}
 
