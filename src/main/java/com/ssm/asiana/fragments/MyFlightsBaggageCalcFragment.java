@@ -304,8 +304,9 @@ public class MyFlightsBaggageCalcFragment extends BaseContentsFragment {
 		if (AppBuildCheckFlag.SHOW_API_RESPONSE_DUMP) logger.d("readDataD(), DUMP %s", getJson);
 		
 		if (StringUtility.isNullOrEmpty(getJson)) {
-			// isError is only ever set to true here and in readData, never reset, so once a
-			// request returns empty every later calculation shows "Not Available".
+			// isError is set to true here and in readData and is cleared only when readData gets
+			// a response, so once this request returns empty every later domestic calculation
+			// shows "Not Available".
 			isError = true;
 		} else {
 			try {
@@ -476,7 +477,15 @@ public class MyFlightsBaggageCalcFragment extends BaseContentsFragment {
 		
 		if (StringUtility.isNullOrEmpty(jsonString)) {
 			isError = true;
+			fragActivity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					((TextView) fragActivity.findViewById(R.id.exceeded_kg)).setText("Not Available");
+					((TextView) fragActivity.findViewById(R.id.exceeded_money)).setText("Not Available");
+				}
+			});
 		} else {
+			isError = false;
 			try {
 				json = new JSONObject(jsonString);
 				String price = json.getString("setPrice");
@@ -574,10 +583,13 @@ public class MyFlightsBaggageCalcFragment extends BaseContentsFragment {
 					}
 				}
 			} else if (sclass == 2) {
-				// This branch always uses PEACE_MONEY, even when isSaipan is true, unlike the
-				// other three branches.
+				// This branch uses MONEY_AMOUNT on Saipan routes, like the other three branches.
 				if (index > 3) {
-					exceeded_money = exceeded_money + PEACE_MONEY * (index- 3);
+					if (!isSaipan) {
+						exceeded_money = exceeded_money + PEACE_MONEY * (index- 3);
+					} else {
+						exceeded_money = exceeded_money + ((index - 3) * MONEY_AMOUNT);
+					}
 				}
 
 				exceeded_money = exceeded_money + (MONEY_AMOUNT * over23kgBaggageCnt);

@@ -116,6 +116,13 @@ public class MyFlightsRulesTest extends MyFlightsTestBase {
 		}
 		click(R.id.calculate);
 		assertEquals("200 USD", text(R.id.exceeded_money)); // first class, Diamond Plus: 2 bags over 3, 100,000 each
+
+		calculator(3, "SPN", "ICN", 3, 2);
+		for (int i = 0; i < 4; i++) {
+			click(R.id.add_item);
+		}
+		click(R.id.calculate);
+		assertEquals("200 USD", text(R.id.exceeded_money)); // economy, Diamond Plus: the same Saipan rate
 	}
 
 	/** The calculator as the baggage page opens it, with the level and class spinners set. */
