@@ -1007,6 +1007,9 @@ public class MyFlightsDetailFragment extends BaseContentsFragment {
 		}
 
 		// The gate is appended only when present. Both names have CRLF stripped before display.
+		if (tmpDepAirportName == null) {
+			tmpDepAirportName = "";
+		}
 		if (map.get("depGate") == null) {
 			txtDepAirportName.setText(tmpDepAirportName.replace("\r\n", ""));
 		} else {
@@ -1982,35 +1985,38 @@ public class MyFlightsDetailFragment extends BaseContentsFragment {
 		arrCal.setTime(gmtDate);
 
 		String getDep = map.get("dtimeDiffer");
-		// Both offsets must be present. There is no null check before the parsing below.
 		String getArr = map.get("atimeDiffer");
 
 		// The time difference string is read as a sign followed by HHmm. For example, "+0900"
 		// gives 9 h 0 min and "-0530" gives 5 h 30 min subtracted. A null or shorter string throws
-		// here, and this method has nothing to catch it.
-		int depHour = Integer.parseInt(getDep.subSequence(1, 3).toString());
-		int depMin = Integer.parseInt(getDep.subSequence(3, 5).toString());
-		int arrHour = Integer.parseInt(getArr.subSequence(1, 3).toString());
-		int arrMin = Integer.parseInt(getArr.subSequence(3, 5).toString());
+		// here and is caught below, leaving both calendars at the GMT time.
+		try {
+			int depHour = Integer.parseInt(getDep.subSequence(1, 3).toString());
+			int depMin = Integer.parseInt(getDep.subSequence(3, 5).toString());
+			int arrHour = Integer.parseInt(getArr.subSequence(1, 3).toString());
+			int arrMin = Integer.parseInt(getArr.subSequence(3, 5).toString());
 
-		// A string with neither '+' nor '-' leaves the calendar at the GMT time.
-		if (getDep.contains("+")) {
-			depCal.add(Calendar.HOUR, depHour);
-			depCal.add(Calendar.MINUTE, depMin);
-		} else {
-			if (getDep.contains("-")) {
-				depCal.add(Calendar.HOUR, -depHour);
-				depCal.add(Calendar.MINUTE, -depMin);
+			// A string with neither '+' nor '-' leaves the calendar at the GMT time.
+			if (getDep.contains("+")) {
+				depCal.add(Calendar.HOUR, depHour);
+				depCal.add(Calendar.MINUTE, depMin);
+			} else {
+				if (getDep.contains("-")) {
+					depCal.add(Calendar.HOUR, -depHour);
+					depCal.add(Calendar.MINUTE, -depMin);
+				}
 			}
-		}
-		if (getArr.contains("+")) {
-			arrCal.add(Calendar.HOUR, arrHour);
-			arrCal.add(Calendar.MINUTE, arrMin);
-		} else {
-			if (getArr.contains("-")) {
-				arrCal.add(Calendar.HOUR, -arrHour);
-				arrCal.add(Calendar.MINUTE, -arrMin);
+			if (getArr.contains("+")) {
+				arrCal.add(Calendar.HOUR, arrHour);
+				arrCal.add(Calendar.MINUTE, arrMin);
+			} else {
+				if (getArr.contains("-")) {
+					arrCal.add(Calendar.HOUR, -arrHour);
+					arrCal.add(Calendar.MINUTE, -arrMin);
+				}
 			}
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 		Calendar cal = Calendar.getInstance();
