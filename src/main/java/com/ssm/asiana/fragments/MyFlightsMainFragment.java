@@ -808,10 +808,15 @@ public class MyFlightsMainFragment extends BaseContentsFragment {
 
             // Runs on the UI thread because it touches the button and then starts the arrival
             // load. Picking the first departure airport here keeps the arrival list consistent
-            // with the new country.
+            // with the new country; a load that only fills the list for its dialog keeps the
+            // saved selection.
+            final boolean autoSelectFirst = loadDepCityTask == null || !loadDepCityTask.showDialog;
             fragActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (!autoSelectFirst) {
+                        return;
+                    }
                     if (lstDepCity.size() > 0) {
                         // 첫번재 도시로 자동선택
                         savedDepCityCode = lstDepCity.get(0).getCode();
@@ -1709,8 +1714,8 @@ public class MyFlightsMainFragment extends BaseContentsFragment {
 		                    // The first 8 characters are the yyyyMMdd part. depDate is compared as
 		                    // a string, which orders correctly only because both sides are 8-digit
 		                    // dates.
-		                    String departureDate = outterItem.getString("operDepartureDate").substring(0, 8);
-		                    String arrivalDate = outterItem.getString("operArrivalDate").substring(0, 8);
+		                    String departureDate = outterItem.getString("operDepartureDate").isEmpty() ? "" : outterItem.getString("operDepartureDate").substring(0, 8);
+		                    String arrivalDate = outterItem.getString("operArrivalDate").isEmpty() ? "" : outterItem.getString("operArrivalDate").substring(0, 8);
 		                    // && binds tighter than ||, so an empty start or end date accepts the
 		                    // entry, and otherwise depDate must fall inside the operating range,
 		                    // including both ends.
@@ -2225,7 +2230,13 @@ public class MyFlightsMainFragment extends BaseContentsFragment {
 		// be reached from LoadFavoriteTask's background thread.
 		boolean isok = dao.delete(id);
 		if (isok == false) {
-			Toast.makeText(asianaApp, "ERROR id=" + id, 0).show();
+			final int failedId = id;
+			fragActivity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                	Toast.makeText(asianaApp, "ERROR id=" + failedId, 0).show();
+                }
+            });
 		}
 		else {
 			fragActivity.runOnUiThread(new Runnable() {
