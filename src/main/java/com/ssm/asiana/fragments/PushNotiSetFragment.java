@@ -172,7 +172,9 @@ public class PushNotiSetFragment extends BaseContentsFragment {
                                 }
                                 // The UI is redrawn from the PMS flags on both success and
                                 // failure, so the toggles show what PMS now holds.
-                                applyPmsSetInUI();
+                                if (getView() != null) {
+                                    applyPmsSetInUI();
+                                }
                             }
                         });
                     }
