@@ -297,7 +297,7 @@ public class WebCommonFragment extends BaseContentsFragment implements IPMSConst
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-        	webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        	webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         	CookieManager cookieManager = CookieManager.getInstance();
         	cookieManager.setAcceptCookie(true);
         	cookieManager.setAcceptThirdPartyCookies(webView, true);
@@ -353,6 +353,11 @@ public class WebCommonFragment extends BaseContentsFragment implements IPMSConst
 								public void onClick(DialogInterface dialog, int which) {
 						        	result.cancel();
 								}
+					})
+					.setOnCancelListener(new DialogInterface.OnCancelListener() {
+						public void onCancel(DialogInterface dialog) {
+							result.cancel();
+						}
 					})
 					.create()
 					.show();
@@ -612,9 +617,18 @@ public class WebCommonFragment extends BaseContentsFragment implements IPMSConst
 						// default_browser는 예외적으로 처리...
 						int runType = 43;
 						if (runType == 43) { //지원하는 action 형식이 Intent.URI_INTENT_SCHEME 으로 들어온는 경우
-							Uri uri = Uri.parse(intent.getDataString());
+							String dataString = intent.getDataString();
+							if (dataString == null) {
+								return true;
+							}
+							Uri uri = Uri.parse(dataString);
 							intent = new Intent(Intent.ACTION_VIEW, uri);
-							startActivity(intent);
+							try {
+								startActivity(intent);
+							} catch (ActivityNotFoundException ex) {
+								Log.e("Browser", "No activity for " + tmpUrl);
+								return true;
+							}
 						} else {
 							intent.addCategory(Intent.CATEGORY_BROWSABLE);
 							intent.setComponent(null);
@@ -1511,6 +1525,7 @@ public class WebCommonFragment extends BaseContentsFragment implements IPMSConst
 		
 		if(recvScheme.equals("ozmobile")) {
 			logger.w("procIspReturnAppUrlIntent(), OK....... isp appurl received....");
+			intent.setAction(null);
 			doPostIspPaymentInfo(recvDataString);
 		}
 	}
