@@ -276,7 +276,8 @@ public class CheckinObj extends BaseObj implements Parcelable {
         dest.writeString(getPaxCnt());
         dest.writeString(getFltNo());
         dest.writeString(getDepDate());
-        // DEP_DATETIME is not written, so it comes back empty after a parcel round trip.
+        // DEP_DATETIME follows DEP_DATE, and CREATOR reads it in that same position.
+        dest.writeString(getDepDateTime());
         dest.writeString(getDepTime());
         dest.writeString(getDepCity());
         dest.writeString(getArrDate());
@@ -332,6 +333,7 @@ public class CheckinObj extends BaseObj implements Parcelable {
             obj.setPaxCnt(source.readString());
             obj.setFltNo(source.readString());
             obj.setDepDate(source.readString());
+            obj.setDepTimeDate(source.readString());
             obj.setDepTime(source.readString());
             obj.setDepCity(source.readString());
             obj.setArrDate(source.readString());
