@@ -136,8 +136,7 @@ public class DiscountFlight extends BaseObj implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Write order must match the read order in CREATOR; the currency code is not written and
-        // is therefore lost on a parcel round trip.
+        // Write order must match the read order in CREATOR.
         dest.writeString(getDepAirport());
         dest.writeString(getEnDepAirport());
         dest.writeString(getArrAirport());
@@ -154,6 +153,7 @@ public class DiscountFlight extends BaseObj implements Parcelable {
         dest.writeString(getTax());
         dest.writeString(getFuelFare());
         dest.writeString(getType());
+        dest.writeString(getCurrencyCode());
 
     }
 
@@ -175,6 +175,7 @@ public class DiscountFlight extends BaseObj implements Parcelable {
             obj.setTax(source.readString());
             obj.setFuelFare(source.readString());
             obj.setType(source.readString());
+            obj.setCurrencyCode(source.readString());
 
             return obj;
         }
