@@ -109,6 +109,12 @@ public class RESTClient{
 		        request.setHeader("User-Agent", "ASIHTTPRequest");
 		        request.setHeader("Content-Type", "application/json");
 
+				//add headers
+				for(NameValuePair h : headers)
+				{
+					request.addHeader(h.getName(), h.getValue());
+				}
+
 		        if(!params.isEmpty()){
 		        	JSONObject json = new JSONObject();
 			        for(NameValuePair p : params)
@@ -130,6 +136,12 @@ public class RESTClient{
 				
 				request.setHeader("User-Agent", "ASIHTTPRequest");
 				request.setHeader("Content-Type", "application/json");
+
+				//add headers
+				for(NameValuePair h : headers)
+				{
+					request.addHeader(h.getName(), h.getValue());
+				}
 
 				if(!params.isEmpty()){
 					JSONObject json = new JSONObject();
