@@ -149,8 +149,8 @@ public class RSRVNotice {
                         String noti_text = noticeUrgency.getNoticeDesc1();
 
                         // A content flag of "02" marks the notice as one that ends the app. A null
-                        // flag here throws a NullPointerException.
-                        if(noticeUrgency.getNoticeContFlag1().equals("02")) {
+                        // flag is treated as a normal notice.
+                        if("02".equals(noticeUrgency.getNoticeContFlag1())) {
                             noti_appFinished = true;
                         } else {
                             noti_appFinished = false;
