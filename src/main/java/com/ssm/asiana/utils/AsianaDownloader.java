@@ -15,13 +15,8 @@ import java.util.List;
 
 public class AsianaDownloader {
 	AsianaDownloaderListener mDownloaderListener;
-	private InputStream inputStream;
-	private FileOutputStream fileOutput;
 	private String fileFullName = "";
 	private String urlData;
-	
-	private boolean isError = false;
-	private String mErrorMsg = "";
 
 	/**
 	 * The file name is the URL's last path segment; a URL with no path segments makes list.get(-1)
@@ -38,12 +33,8 @@ public class AsianaDownloader {
         
         mDownloaderListener = asianaDownloaderListener;
         
-        // Error state is reset for each request, but the fields are shared, so starting a second
-        // download before the first finishes overwrites the URL, path and listener used by both
-        // tasks.
-        isError = false;
-        mErrorMsg = "";
-        
+        // Each task keeps its own copy of the URL, path and listener, taken when it is created,
+        // and its own error state.
         new DownloadFilesTask().execute();
     }
 	
@@ -56,13 +47,18 @@ public class AsianaDownloader {
         
         mDownloaderListener = asianaDownloaderListener;
         
-        isError = false;
-        mErrorMsg = "";
-        
         new DownloadFilesTask().execute();
     }
 
     private class DownloadFilesTask extends AsyncTask<Void, Void, Void> {
+    	private final AsianaDownloaderListener mDownloaderListener = AsianaDownloader.this.mDownloaderListener;
+    	private final String fileFullName = AsianaDownloader.this.fileFullName;
+    	private final String urlData = AsianaDownloader.this.urlData;
+    	private InputStream inputStream;
+    	private FileOutputStream fileOutput;
+    	private boolean isError = false;
+    	private String mErrorMsg = "";
+    	
     	@Override
     	protected void onPreExecute() {
     		super.onPreExecute();
