@@ -273,7 +273,7 @@ public class DateUtility {
 		/** 비행 예정일자가 있을 경우 */
 		} else {
 			/** 비행예정일자나 비행예정시간의 길이가 이상할 경우 */
-			if (depDate.length() != 8 || depTime.length() != 5) {
+			if (depDate.length() != 8 || depTime == null || depTime.length() != 5) {
 				logger.w("getBoardingTime(), invalid date format (8: %s / 5: %s)", depDate, depTime);
 				return depTime;
 			/** 예정일자와 시간을 모두 가지고 있을 경우 */
