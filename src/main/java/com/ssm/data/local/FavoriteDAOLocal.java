@@ -257,11 +257,11 @@ public class FavoriteDAOLocal implements FavoriteDAO, FavoriteDAOLocalConstants 
 		List<Favorite> ret = null;
 		db.beginTransaction();
 		try{
-			String columns[] = new String[]{ "_id", "date", "type", "time", "name", "count", "unit", "kcal", "memo", "kg", "image", "unit2", "weight"
+			String columns[] = new String[]{ "_id", "flt_no", "dep_date", "arr_date", "dep_code", "arr_code", "dep_city", "arr_city", "push"
 			};
 			
 			Cursor cursor = db.query(
-					TABLE_SCHEDULE, columns, "date like ?", new String[]{ "%" + yyyyMMdd + "%" }, null, null, null);
+					TABLE_SCHEDULE, columns, "dep_date like ?", new String[]{ "%" + yyyyMMdd + "%" }, null, null, null);
 			ret = cursorToSchedule(cursor);
 			db.setTransactionSuccessful();
 		}finally{
@@ -324,29 +324,29 @@ public class FavoriteDAOLocal implements FavoriteDAO, FavoriteDAOLocalConstants 
 				if (timeStart.getTime() > timeEnd.getTime()) {
 				}
 				condition = "("
-						+ "(date>='" + ftimeStart + "' and date<'" + ftimeEnd
+						+ "(dep_date>='" + ftimeStart + "' and dep_date<'" + ftimeEnd
 						+ "')"
-						+ " or (date>='" + ftimeStart + "' and date<'"
+						+ " or (arr_date>='" + ftimeStart + "' and arr_date<'"
 						+ ftimeEnd + "')"
-						+ " or (date<'" + ftimeStart + "' and date>='"
+						+ " or (dep_date<'" + ftimeStart + "' and arr_date>='"
 						+ ftimeEnd + "')"
 
 						+ ")";
 			} else if (timeStart != null) {
-				condition = "(date>='" + ftimeStart + "'"
-						+ " or date>='" + ftimeStart + "'"
+				condition = "(dep_date>='" + ftimeStart + "'"
+						+ " or arr_date>='" + ftimeStart + "'"
 						+ ")";
 			} else {
-				condition = "(date<'" + ftimeEnd + "'"
-						+ " or date<'" + ftimeEnd + "'"
+				condition = "(dep_date<'" + ftimeEnd + "'"
+						+ " or arr_date<'" + ftimeEnd + "'"
 						+ ")";
 			}
 			
-			String columns[] = new String[]{ "_id", "date", "type", "time", "name", "count", "unit", "kcal", "memo", "kg", "image", "unit2", "weight"
+			String columns[] = new String[]{ "_id", "flt_no", "dep_date", "arr_date", "dep_code", "arr_code", "dep_city", "arr_city", "push"
 			};
 			
 			Cursor cursor = db.query(
-					TABLE_SCHEDULE, columns, condition, null, null, null, "date");
+					TABLE_SCHEDULE, columns, condition, null, null, null, "dep_date");
 			ret = cursorToSchedule(cursor);
 			
 			db.setTransactionSuccessful();
