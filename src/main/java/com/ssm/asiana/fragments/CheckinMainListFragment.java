@@ -209,8 +209,8 @@ public class CheckinMainListFragment extends BaseContentsFragment
 			String strDepDate1 = obj1.getDepDate() + obj1.getDepTime();
 			String strDepDate2 = obj2.getDepDate() + obj2.getDepTime();
 
-			obj1.setDepTimeDate(strDepDate1);
-			obj2.setDepTimeDate(strDepDate2);
+			obj1.setDepDateTime(strDepDate1);
+			obj2.setDepDateTime(strDepDate2);
 
 			return Collator.getInstance().compare(obj1.getDepDateTime(), obj2.getDepDateTime());
 

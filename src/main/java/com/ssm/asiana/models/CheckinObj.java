@@ -109,10 +109,7 @@ public class CheckinObj extends BaseObj implements Parcelable {
         return getString(DEP_DATETIME);
     }
 
-    /**
-     * Setter counterpart of getDepDateTime despite the different name; writes DEP_DATETIME.
-     */
-    public void setDepTimeDate(String depdatetime) {
+    public void setDepDateTime(String depdatetime) {
         put(DEP_DATETIME, depdatetime);
     }
 
@@ -333,7 +330,7 @@ public class CheckinObj extends BaseObj implements Parcelable {
             obj.setPaxCnt(source.readString());
             obj.setFltNo(source.readString());
             obj.setDepDate(source.readString());
-            obj.setDepTimeDate(source.readString());
+            obj.setDepDateTime(source.readString());
             obj.setDepTime(source.readString());
             obj.setDepCity(source.readString());
             obj.setArrDate(source.readString());
