@@ -450,7 +450,7 @@ public class MQTTService extends Service implements IPMSConsts, MqttCallback {
 								// Subscription is sent on successful connects until it first goes out
 								// without an error; with clean session off the broker keeps it for
 								// later sessions under the same client id.
-								if (isAlreadySubscribe()) {
+								if (needsSubscribe()) {
 									CLog.i(TAG, "Subscrube Call");
 									m_Client.subscribe(m_strTopic, MQTT_QOS_2);
 								}
@@ -505,7 +505,7 @@ public class MQTTService extends Service implements IPMSConsts, MqttCallback {
 	/**
 	 * Returns true while the subscribe flag is unset and records the flag as set.
 	 */
-	private boolean isAlreadySubscribe() {
+	private boolean needsSubscribe() {
 		boolean isCall = false;
 		boolean flag = m_Prefs.getBoolean(PREF_APP_FIRST, false);
 		if (!flag) {
