@@ -32,7 +32,7 @@ public class LanguageConstants {
 	public static final int 	LANG_TYPE_DE 					= 6;		// 언어 구분 < 독일어
 	
 	/**
-	 * Languages offered per country. The first entry is the country's leading language.
+	 * Languages offered per country, in the order the language list in the settings shows them.
 	 */
 	public static final int 	LANG_TYPE_KR_LIST[] = {LANG_TYPE_EN, LANG_TYPE_KO};
 	public static final int 	LANG_TYPE_US_LIST[] = {LANG_TYPE_EN, LANG_TYPE_KO};
