@@ -182,9 +182,10 @@ public class MenuLeftFragment extends ListFragment implements RSRVNotice.NotiRes
                         adapter.notifyDataSetChanged();
                     }
 
-                    // Rebuilds the rows for any titled item. The list is cleared only in the three
-                    // matching branches above.
+                    // Rebuilds the rows for any titled item and tells the list of them. The list is
+                    // cleared only in the three matching branches above.
                     constructLeftMenuItems();
+                    adapter.notifyDataSetChanged();
 
                 } else {
 
@@ -265,8 +266,8 @@ public class MenuLeftFragment extends ListFragment implements RSRVNotice.NotiRes
         menuItem_RSRV = menuItem;
 
         // 이 리소스 범위의 메뉴는 예약 공지를 먼저 확인
-        if (menuItem.getMenuTilteRes() < 2131427359
-                && menuItem.getMenuTilteRes() > 2131427354) {
+        if (menuItem.getMenuTilteRes() < R.string.menu_left_check_in
+                && menuItem.getMenuTilteRes() > R.string.menu_left_book_ticket) {
             rsNotice.RSRVNoticeCheck();
         } else {
             toContinueSelectedMenuItem();

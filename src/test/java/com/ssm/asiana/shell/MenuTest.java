@@ -10,12 +10,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import android.app.AlertDialog;
 import android.support.v4.app.ListFragment;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ssm.asiana.MainActivity;
 import com.ssm.asiana.R;
@@ -132,5 +134,12 @@ public class MenuTest {
 				"menu_left_baggage_allowance", "menu_left_country_info", "menu_left_aircraft_info", "menu_left_class_service",
 				"menu_left_magic_boarding_pass", "menu_left_branch_info", "menu_left_asiana_twitter", "menu_left_asiana_facebook",
 				"my_flights"), rows(main.leftMenuFrag));
+		// a booking row shows the booking notice first, then opens its page
+		tap(main.leftMenuFrag, R.string.menu_left_intl_flight_reservation);
+		Shell.awaitDialog();
+		assertTrue(((TextView) Shell.dialog().findViewById(android.R.id.message)).getText().toString().startsWith("Booking notice"));
+		Shell.tap(AlertDialog.BUTTON_POSITIVE);
+		assertTrue(Shell.content(main) instanceof WebCommonFragment);
+		assertEquals("https://m.airline.example/I/EN/RevenueInternationalTravelRegistNeo.do", loaded(main));
 	}
 }
