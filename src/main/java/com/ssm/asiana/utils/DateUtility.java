@@ -461,6 +461,9 @@ public class DateUtility {
 
 		StringBuffer bufferText = new StringBuffer();
 		Date pubDate = DateUtility.getDate(pubDateText, timeformat);
+		if (pubDate == null) {
+			return null;
+		}
 
 		SimpleDateFormat formatter = SimpleDateFormatFactory.get(view.getResources().getString(formatResId));
 
