@@ -202,7 +202,7 @@ public class RESTClient{
 
 	}
 
-	private void executeRequest(HttpUriRequest request, String url)
+	private void executeRequest(HttpUriRequest request, String url) throws IOException
 	{
 		
 		HttpClient client = new DefaultHttpClient();
@@ -231,11 +231,13 @@ public class RESTClient{
 
 			client.getConnectionManager().shutdown();
 			e.printStackTrace();
+			throw e;
 		} catch (IOException e) {
 			client.getConnectionManager().closeExpiredConnections();
 
 			client.getConnectionManager().shutdown();
 			e.printStackTrace();
+			throw e;
 		}
 
 		client.getConnectionManager().shutdown();
