@@ -415,8 +415,8 @@ public class MQTTService extends Service implements IPMSConsts, MqttCallback {
 						} catch (Exception e) {
 							e.printStackTrace();
 							// A stored retry count of exactly 1 means no failed attempt has
-							// doubled it yet; in that case the sign key fetch is spread over 0 to
-							// 300 s instead of running at once.
+							// doubled it since the last success or key fetch; in that case the
+							// sign key fetch is spread over 0 to 300 s instead of running at once.
 							if (m_Prefs.getLong(PREF_RETRY, INITIAL_RETRY_INTERVAL/60000) == 1) {
 								final int time = randomRange(0,300) * 1000; //0 ~ 300s
 								CLog.i("Timer = " + time + "ms");
@@ -516,8 +516,9 @@ public class MQTTService extends Service implements IPMSConsts, MqttCallback {
 	}
 	
 	/**
-	 * Whatever the response, the stored status is reset and a new connect is started, and any
-	 * pending delayed fetch is cancelled.
+	 * Whatever the response, the stored status and retry count are reset and a new connect is
+	 * started, and any pending delayed fetch is cancelled. With the count reset, a key that fails
+	 * again is fetched after the 0 to 300 s spread, not at once.
 	 */
 	private void getSSLSignKey() {
 		GetSignKey api = new GetSignKey(getApplicationContext());
@@ -525,6 +526,7 @@ public class MQTTService extends Service implements IPMSConsts, MqttCallback {
 			@Override
 			public void response(String code, JSONObject json) {
 				m_Prefs.edit().putInt(PREF_MQTT_STATUS, STATUS_NOT_CONNECTED).commit();
+				m_Prefs.edit().putLong(PREF_RETRY, INITIAL_RETRY_INTERVAL/60000).commit();
 				insertPrivateLogs("2");
 				cancelWakeUpSetting();							
 				connect();
