@@ -21,7 +21,7 @@ public class LaunchHandler implements PririraResultCallback {
 	public static final int RESULT_CONFIG_FAIL = -211;
 
 	static final String PREFS = "pririra_launcher";
-	private static final String KEY_CONFIG = "config";
+	static final String KEY_CONFIG = "config";
 	private static final String TAG = "LaunchHandler";
 
 	private Context context;

@@ -48,13 +48,17 @@ public final class LauncherLinker {
 	 * Downloads the launcher configuration from cfgUrl in the background and keeps it. A failure
 	 * is reported to the listener, never thrown.
 	 *
-	 * @param refresh false keeps an already kept configuration without downloading
+	 * @param refresh false keeps an already kept configuration without downloading and hands it to
+	 *            the listener
 	 * @param debug turns the SDK's log output on or off
 	 */
 	public void initialize(String launcherId, String cfgUrl, boolean refresh, boolean debug) {
 		PririraLog.debugOn(debug);
 		LaunchHandler.prefs(context).edit().putString(KEY_LAUNCHER_ID, launcherId).commit();
 		if (!refresh && LaunchHandler.getConfig(context, CONFIG_ACK_URL) != null) {
+			if (listener != null) {
+				listener.onResult(LaunchHandler.prefs(context).getString(LaunchHandler.KEY_CONFIG, null));
+			}
 			return;
 		}
 		PririraDownloadTask task = new PririraDownloadTask();

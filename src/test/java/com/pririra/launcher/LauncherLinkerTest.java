@@ -45,6 +45,10 @@ public class LauncherLinkerTest {
 		linker.initialize("[launcher_id]", UrlConstants.FCC_CFGFILE, true, false);
 		TestSupport.until(() -> !results.isEmpty());
 		assertEquals("https://mfcc.co.kr/vars/session", LaunchHandler.getConfig(context, "visualArsUrl"));
+		// without refresh the kept configuration is handed over again
+		linker.initialize("[launcher_id]", UrlConstants.FCC_CFGFILE, false, false);
+		TestSupport.until(() -> results.size() > 1);
+		assertEquals(results.get(0), results.get(1));
 	}
 
 	@Test
